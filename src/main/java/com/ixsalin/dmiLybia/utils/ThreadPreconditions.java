@@ -1,0 +1,6 @@
+package com.ixsalin.dmiLybia.utils;
+
+public class ThreadPreconditions {
+    public static void checkOnMainThread() {
+    }
+}
