@@ -1,0 +1,20 @@
+// Stand-in for ksoap2-android: a reply element holding text only; toString gives the text.
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+
+    String namespace;
+    String name;
+    String value;
+
+    public SoapPrimitive(String namespace, String name, String value) {
+        this.namespace = namespace;
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
