@@ -1,0 +1,247 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+/**
+ * The stand-in's in-memory data, seeded from standin-data.json and changed by the operations the
+ * app calls. Field names of the records follow the names the app reads on the wire.
+ * Dates are held as "yyyy-MM-ddTHH:mm:ss". In the seed file a date may be relative to the clock:
+ * "J", "J-2", "J+1T14:00" (days from the current care-sheet date, optional time) or "H-5"
+ * (hours before now, on the hour).
+ */
+public class Store {
+
+    public static class Floor { public String code, designation; }
+    public static class Service { public String code, designation; }
+    public static class Physician { public String codMed, nomMed, specialite; public boolean actif = true; }
+    public static class User { public String userName, passWord, codePin = "", grp, natureUserDS, codeMedecinInfirmier = ""; }
+    public static class Param { public String code, valeur; }
+    public static class OptionVersion { public String code, designation, valeur; }
+    public static class Patient { public String identifiant, nomCli, datNai, sex, adrCli = "", numTel = "", libNat = "", groupeSang = "", poid = "", taille = ""; }
+    /** A hospital stay; dateSortie is empty while the patient is in. nature is "etage" or "rea". */
+    public static class Admission {
+        public String numDoss, identifiant, dateArr, dateSortie = "", etage, service, chambre, codMed, nature;
+        public boolean autorisSortie, audit;
+    }
+    /** Catalogue of monitored values, intakes and outputs (codeType as in the app's CodeType). */
+    public static class Surveillance { public String code, designation, codeType, unite, seuilMin = "", seuilMax = "", color = ""; }
+    public static class Regime { public String code, designation; }
+    public static class RegimePatient { public String numDoss, codeRegime, dateDebut, dateFin = ""; }
+    /** A prescribed treatment or monitoring, planned every day from dateDebut to dateFin at the given hours. */
+    public static class Prescription {
+        public String numTraitement, numDoss, codeType, codePosologie, designation, posologie = "", quantite = "", unite = "",
+                voie = "", vitesse = "", volume = "", dateDebut, dateFin, codMed, observation = "", dateArret = "", heureArret = "";
+        public List<Integer> heures = new ArrayList<>();
+    }
+    /** A planned dose given: dateFeuille is the care-sheet day, heure the planned hour. */
+    public static class Realisation { public String numTraitement, dateFeuille, quantite, user, heureRealisation; public int heure; }
+    public static class Signe { public String numDoss, code, quantite, date; }
+    public static class Resultat { public String analyse, valeur, unite, normes; }
+    public static class Labo { public String codeDemande, numDoss, dateExamen, designationExamen, codMed; public List<Resultat> resultats = new ArrayList<>(); }
+    public static class Radio { public String codeDemande, numDoss, codeExamen, dateExamen, designationExamen, codMed, compteRendu = ""; }
+    public static class CodeEvenement { public String code, evenements; }
+    public static class Evenement { public String idEvenement, numdoss, code, date, detail, userCreat, access = "2"; }
+    public static class Motif {
+        public String numdoss, motifhospitalisation = "", histoiremaladie = "", conclusion = "", observationSejour = "",
+                traitementHabituelle = "", traitementSejour = "", traitementSortie = "", utilisateurMotif = "";
+    }
+    public static class Antecedent { public String id, identifiant, numeroDossier, codeAntecedent, codeFamille, designation, observation = "", utilisateurAnt; }
+    /** A nurse task or instruction ("consigne"). */
+    public static class Tache {
+        public String id, numeroDossier, type, details, datetache, etat, userCreate, codeMedecin = "", observation = "",
+                listCode = "", codeExamen = "", dateRealisation = "", userRealise = "", dateDelete = "", userDelete = "";
+    }
+    public static class Bloc {
+        public String id, numeroDossier, codeActe, acte, codeExamen = "", codeMedecinchirurgien, codeMedecinReanimateur,
+                dateacte, heureDebut, heureFin, etatReservationBloc, kc = "";
+        public boolean hasPre, hasAnesth, hasPost;
+    }
+    public static class Feuille { public String id, numDoss, dateFeuille, nature; }
+    public static class Observation { public String numOpe, numeroDossier, codeInfirmier, dateObservation, heureObservation, observation, etat = ""; }
+    public static class Trace { public String num, nomTable, champ, cle, ancVal, nouvVal, dat, users; }
+    public static class ConsigneAudio { public String id, numDoss, userName, dateConsigne, audioFileName, audioFileData, etat, userecoute = ""; }
+    public static class AccesDossier { public String numDoss, user, appareil, date; }
+    public static class SousFamille { public String code, designation, codeTypePrestation; public boolean actif = true; }
+
+    public List<Floor> floors = new ArrayList<>();
+    public List<Service> services = new ArrayList<>();
+    public List<Physician> physicians = new ArrayList<>();
+    public List<User> users = new ArrayList<>();
+    public List<Param> params = new ArrayList<>();
+    public List<OptionVersion> optionsVersion = new ArrayList<>();
+    public List<Patient> patients = new ArrayList<>();
+    public List<Admission> admissions = new ArrayList<>();
+    public List<Surveillance> surveillances = new ArrayList<>();
+    public List<Regime> regimes = new ArrayList<>();
+    public List<RegimePatient> regimesPatient = new ArrayList<>();
+    public List<Prescription> prescriptions = new ArrayList<>();
+    public List<Realisation> realisations = new ArrayList<>();
+    public List<Signe> signes = new ArrayList<>();
+    public List<Labo> labos = new ArrayList<>();
+    public List<Radio> radios = new ArrayList<>();
+    public List<CodeEvenement> codesEvenement = new ArrayList<>();
+    public List<Evenement> evenements = new ArrayList<>();
+    public List<Motif> motifs = new ArrayList<>();
+    public List<Antecedent> antecedents = new ArrayList<>();
+    public List<Tache> taches = new ArrayList<>();
+    public List<Bloc> blocs = new ArrayList<>();
+    public List<Feuille> feuilles = new ArrayList<>();
+    public List<Observation> observations = new ArrayList<>();
+    public List<Trace> traces = new ArrayList<>();
+    public List<ConsigneAudio> consignesAudio = new ArrayList<>();
+    public List<AccesDossier> accesDossiers = new ArrayList<>();
+    public List<SousFamille> sousFamilles = new ArrayList<>();
+
+    /** Tokens issued by the REST login: token -> user name. */
+    public transient Map<String, String> tokens = new HashMap<>();
+
+    static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final Pattern RELATIVE = Pattern.compile("J([+-]\\d+)?(?:T(\\d{1,2}):(\\d{2}))?|H-(\\d+)");
+
+    /** Reads the seed file from the class path, resolving relative dates against the clock. */
+    static Store load() {
+        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/standin-data.json"), StandardCharsets.UTF_8)) {
+            JsonObject tree = new JsonParser().parse(in).getAsJsonObject();
+            int heureDebut = 8;
+            for (JsonElement p : tree.getAsJsonArray("params")) {
+                if (p.getAsJsonObject().get("code").getAsString().equals("HeureDebutFeuille")) {
+                    heureDebut = Integer.parseInt(p.getAsJsonObject().get("valeur").getAsString());
+                }
+            }
+            LocalDateTime now = StandInServer.now();
+            return new Gson().fromJson(resolve(tree, now, now.minusHours(heureDebut).toLocalDate()), Store.class);
+        } catch (Exception e) {
+            throw new IllegalStateException("standin-data.json illisible", e);
+        }
+    }
+
+    private static JsonElement resolve(JsonElement e, LocalDateTime now, LocalDate sheet) {
+        if (e.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            e.getAsJsonObject().entrySet().forEach(en -> o.add(en.getKey(), resolve(en.getValue(), now, sheet)));
+            return o;
+        }
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            e.getAsJsonArray().forEach(x -> a.add(resolve(x, now, sheet)));
+            return a;
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            Matcher m = RELATIVE.matcher(e.getAsString());
+            if (m.matches()) {
+                LocalDateTime t = m.group(4) != null
+                        ? now.withMinute(0).withSecond(0).withNano(0).minusHours(Integer.parseInt(m.group(4)))
+                        : sheet.plusDays(m.group(1) == null ? 0 : Integer.parseInt(m.group(1)))
+                            .atTime(m.group(2) == null ? 0 : Integer.parseInt(m.group(2)), m.group(3) == null ? 0 : Integer.parseInt(m.group(3)));
+                return new JsonPrimitive(t.format(ISO));
+            }
+        }
+        return e;
+    }
+
+    // ---- look-ups ----
+
+    static <T> T find(Collection<T> list, Predicate<T> p) {
+        return list.stream().filter(p).findFirst().orElse(null);
+    }
+
+    static <T> List<T> all(Collection<T> list, Predicate<T> p) {
+        return list.stream().filter(p).collect(Collectors.toList());
+    }
+
+    /** One more than the largest numeric id of the list (1 for an empty list). */
+    static <T> String nextId(Collection<T> list, Function<T, String> id) {
+        long max = 0;
+        for (T t : list) {
+            try { max = Math.max(max, Long.parseLong(id.apply(t))); } catch (NumberFormatException ignored) { }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    Admission admission(String numDoss) { return find(admissions, a -> a.numDoss.equals(numDoss)); }
+
+    /** The admission, or an exception that becomes a SOAP fault. */
+    Admission admissionOrFail(String numDoss) {
+        Admission a = admission(numDoss);
+        if (a == null) throw new IllegalArgumentException("Dossier inconnu : " + numDoss);
+        return a;
+    }
+
+    Patient patient(String identifiant) { return find(patients, p -> p.identifiant.equals(identifiant)); }
+    Floor floor(String code) { return find(floors, f -> f.code.equals(code)); }
+    Service service(String code) { return find(services, s -> s.code.equals(code)); }
+    Physician physician(String codMed) { return find(physicians, p -> p.codMed.equals(codMed)); }
+    User user(String userName) { return find(users, u -> u.userName.equalsIgnoreCase(userName)); }
+    Surveillance surveillance(String code) { return find(surveillances, s -> s.code.equals(code)); }
+
+    String nomMed(String codMed) { Physician p = physician(codMed); return p == null ? "" : p.nomMed; }
+
+    String param(String code) { Param p = find(params, x -> x.code.equals(code)); return p == null ? null : p.valeur; }
+
+    // ---- care-sheet clock ----
+
+    int heureDebutFeuille() { return Integer.parseInt(param("HeureDebutFeuille")); }
+
+    /** The care sheet a moment belongs to: a sheet runs from HeureDebutFeuille to the same hour next day. */
+    LocalDate sheetOf(LocalDateTime t) { return t.minusHours(heureDebutFeuille()).toLocalDate(); }
+
+    LocalDate currentSheet() { return sheetOf(StandInServer.now()); }
+
+    LocalDateTime sheetStart(LocalDate sheet) { return sheet.atTime(heureDebutFeuille(), 0); }
+
+    /** The moment of a planned hour on a sheet (hours before the sheet start fall on the next day). */
+    LocalDateTime plannedAt(LocalDate sheet, int heure) {
+        return (heure < heureDebutFeuille() ? sheet.plusDays(1) : sheet).atTime(heure, 0);
+    }
+
+    /** Whether a prescription plans a dose at that hour of that sheet (within its dates, from its start, before any stop). */
+    boolean planned(Prescription p, LocalDate sheet, int heure) {
+        if (!p.heures.contains(heure) || sheet.isBefore(time(p.dateDebut).toLocalDate()) || sheet.isAfter(time(p.dateFin).toLocalDate())) {
+            return false;
+        }
+        LocalDateTime at = plannedAt(sheet, heure);
+        return !at.isBefore(time(p.dateDebut)) && (p.dateArret.isEmpty() || at.isBefore(time(p.dateArret)));
+    }
+
+    Realisation realisation(String numTraitement, LocalDate sheet, int heure) {
+        return find(realisations, r -> r.numTraitement.equals(numTraitement) && r.heure == heure
+                && time(r.dateFeuille).toLocalDate().equals(sheet));
+    }
+
+    static LocalDateTime time(String iso) { return LocalDateTime.parse(iso.length() > 19 ? iso.substring(0, 19) : iso, ISO); }
+
+    /** A day sent by the app: "dd/MM/yyyy", "yyyy-MM-dd…"; empty means the current sheet. */
+    LocalDate day(String s) {
+        s = s == null ? "" : s.trim();
+        if (s.isEmpty()) return currentSheet();
+        if (s.matches("\\d{1,2}/\\d{1,2}/\\d{4}.*")) {
+            String[] p = s.split("[/ ]");
+            return LocalDate.of(Integer.parseInt(p[2]), Integer.parseInt(p[1]), Integer.parseInt(p[0]));
+        }
+        return LocalDate.parse(s.substring(0, 10));
+    }
+
+    static String iso(LocalDateTime t) { return t.format(ISO); }
+}
