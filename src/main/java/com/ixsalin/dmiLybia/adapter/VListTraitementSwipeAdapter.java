@@ -31,7 +31,7 @@ import com.ixsalin.dmiLybia.utils.MessageLog;
 import com.ixsalin.dmiLybia.utils.OtherFunction;
 import com.ixsalin.dmiLybia.utils.PlanifFunction;
 import com.ixsalin.dmiLybia.utils.StringFunction;
-import com.ixsalin.dmiLybia.utils.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.ixsalin.dmiLybia.webservice.DossierSoinWSService;
 import com.ixsalin.dmiLybia.webservice.ReaWSService;
 import com.daimajia.swipe.adapters.ArraySwipeAdapter;
