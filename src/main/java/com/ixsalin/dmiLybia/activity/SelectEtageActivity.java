@@ -81,7 +81,7 @@ public class SelectEtageActivity extends Activity {
 		userDAO = new UserDAO(this.getBaseContext());
 		// This runs before user and clinique are loaded from the database, so the URL comes from
 		// the new objects. doInBackground connects again once they are set.
-		DossierSoinWSService.Connection(clinique.getUrlServer(user) + "/dmi-core/DossierSoinWSService?wsdl");
+		DossierSoinWSService.Connection(clinique.getUrlServer(user));
 
 		// If loading the user or clinic throws, the task never starts and both buttons stay
 		// hidden.
@@ -232,7 +232,7 @@ public class SelectEtageActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				DossierSoinWSService.Connection(clinique.getUrlServer(user) + "/dmi-core/DossierSoinWSService?wsdl");
+				DossierSoinWSService.Connection(clinique.getUrlServer(user));
 				// On failure etageList keeps its previous contents, which is the empty initial
 				// list on first load. onPostExecute still runs and shows the buttons.
 				etageList = DossierSoinWSService.GetAllEtage();

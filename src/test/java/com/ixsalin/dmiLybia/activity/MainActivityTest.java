@@ -43,6 +43,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aClinicWithAStoredUserReopensWithoutLogin() {
+        User user = new User();
+        user.setUserName("infirmier1");
+        user.setCodeCli("HK01");
+        new UserDAO(app).addUser(user);
+
+        MainActivity activity = launch();
+        ListView list = activity.findViewById(R.id.lvClinique);
+        assertEquals("Clinique Beta", ((Clinique) list.getAdapter().getItem(0)).getNomCli());
+        assertEquals("Autre Cliniques: ", ((Clinique) list.getAdapter().getItem(1)).getNomCli());
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClientActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("HK01", new UserDAO(app).getUserActive().getCodeCli());
+    }
+
+    @Test
     public void activeUserGoesStraightToHisClinic() {
         User user = new User();
         user.setUserName("infirmier1");

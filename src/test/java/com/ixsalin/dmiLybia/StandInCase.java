@@ -1,0 +1,81 @@
+package com.ixsalin.dmiLybia;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.ixsalin.dmiLybia.activity.LoginActivity;
+import com.ixsalin.dmiLybia.dao.CliniqueDAO;
+import com.ixsalin.dmiLybia.dao.UserDAO;
+import com.ixsalin.dmiLybia.model.User;
+import com.ixsalin.dmiLybia.utils.GetListClinique;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the screen tests: a fresh stand-in server per test class, the app pointed at it with the
+ * dmi.server setting, and the clinics stored as the launcher stores them.
+ */
+public abstract class StandInCase {
+
+    protected static final String CLINIQUE = "Demo01";
+    protected static StandInServer server;
+    protected Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start(0);
+        System.setProperty("dmi.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("dmi.server");
+    }
+
+    @Before
+    public void storeClinics() {
+        app = RuntimeEnvironment.getApplication();
+        new CliniqueDAO(app).addListClinique(GetListClinique.getListCliniqueStatique());
+    }
+
+    /** Logs in through LoginActivity and gives the stored user the floor (as SelectEtageActivity does). */
+    protected User login(String userName, String passWord, String etage) {
+        android.content.Intent intent = new android.content.Intent(app, LoginActivity.class).putExtra("codCli", CLINIQUE);
+        Robolectric.buildActivity(LoginActivity.class, intent).setup().get().login(userName, passWord);
+        UserDAO userDAO = new UserDAO(app);
+        User user = userDAO.getUserByCodeCli(CLINIQUE);
+        user.setEtage(etage);
+        userDAO.updateUser(user);
+        return user;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results there). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.ixsalin.dmiLybia.activity;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixsalin.dmiLybia.R;
+import com.ixsalin.dmiLybia.StandInCase;
+import com.ixsalin.dmiLybia.dao.CliniqueDAO;
+import com.ixsalin.dmiLybia.dao.UserDAO;
+import com.ixsalin.dmiLybia.model.Client;
+import com.ixsalin.dmiLybia.model.User;
+import com.ixsalin.dmiLybia.utils.GetListClinique;
+import com.quinny898.library.persistentsearch.SearchBox;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.TreeSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClientActivityTest extends StandInCase {
+
+    private ClientActivity open() {
+        Intent intent = new Intent(app, ClientActivity.class).putExtra("codCli", CLINIQUE);
+        return Robolectric.buildActivity(ClientActivity.class, intent).setup().get();
+    }
+
+    private static String dossiers(ListView list) {
+        TreeSet<String> numDoss = new TreeSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            numDoss.add(((Client) list.getAdapter().getItem(i)).getNumDoss());
+        return numDoss.toString();
+    }
+
+    private static String nextActivity(ClientActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void listsTheFloorPatientsAndTheSearchNarrowsThem() {
+        login("infirmier1", "Soins2024", "E1");
+        ClientActivity activity = open();
+        final ListView list = activity.findViewById(R.id.lv);
+        assertEquals("[24000101, 24000102]", dossiers(list));
+
+        activity.openSearch();
+        idle();
+        ((SearchBox) activity.findViewById(R.id.searchbox)).setSearchString("khalifa");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("[24000102]", dossiers(list));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheListAndTheServerHour() throws Exception {
+        login("infirmier1", "Soins2024", "E1");
+        ClientActivity activity = open();
+        ClientActivity.heureNow = "";
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_container))).onRefresh();
+        waitFor(() -> !ClientActivity.heureNow.isEmpty());
+        assertEquals(String.valueOf(java.time.LocalTime.now().getHour()), ClientActivity.heureNow);
+        assertEquals("[24000101, 24000102]", dossiers((ListView) activity.findViewById(R.id.lv)));
+    }
+
+    @Test
+    public void offlineTheStoredListShows() {
+        login("infirmier1", "Soins2024", "E2");
+        open();
+        // The clinic's server becomes unreachable: the patients stored by the online visit show.
+        System.setProperty("dmi.server", "http://127.0.0.1:9");
+        new CliniqueDAO(app).deleteAllClinique();
+        new CliniqueDAO(app).addListClinique(GetListClinique.getListCliniqueStatique());
+        System.setProperty("dmi.server", server.baseUrl());
+
+        ClientActivity activity = open();
+        assertEquals("[24000103, 24000104]", dossiers((ListView) activity.findViewById(R.id.lv)));
+        assertTrue(((TextView) activity.findViewById(R.id.txtStatu)).getText().toString().contains(app.getString(R.string.hors_ligne)));
+    }
+
+    @Test
+    public void nurseDrawerChangesFloorOrLogsOut() {
+        login("infirmier1", "Soins2024", "E1");
+        ClientActivity activity = open();
+        activity.result.setSelection(2L, true);
+        assertEquals(SelectEtageActivity.class.getName(), nextActivity(activity));
+
+        activity = open();
+        activity.result.setSelection(5L, true);
+        assertEquals(LoginActivity.class.getName(), nextActivity(activity));
+        assertEquals(0, new UserDAO(app).getUserByCodCliCount(CLINIQUE));
+    }
+
+    @Test
+    public void physicianDrawerChangesClinicOrClosesAll() {
+        login("dr.benali", "Medecin2024", "E1");
+        ClientActivity activity = open();
+        activity.result.setSelection(3L, true);
+        assertEquals(MainActivity.class.getName(), nextActivity(activity));
+        User user = new UserDAO(app).getUserByCodeCli(CLINIQUE);
+        assertFalse(user.getActive());
+
+        activity = open();
+        activity.result.setSelection(6L, true);
+        assertEquals(MainActivity.class.getName(), nextActivity(activity));
+        assertEquals(0, new UserDAO(app).getAllUser().size());
+    }
+}
