@@ -87,7 +87,7 @@ final class DossierSoinWS extends Soap.Service {
     private List<X> authentification(Req r) {
         Store.User u = store.user(r.s("username"));
         if (u == null || !u.passWord.equals(r.s("password"))) return new ArrayList<>();
-        return one(item("codeMedecinInfirmier", u.codeMedecinInfirmier, "codePin", u.codePin, "grp", u.grp,
+        return one(item("actif", "1", "codeMedecinInfirmier", u.codeMedecinInfirmier, "codePin", u.codePin, "grp", u.grp,
                 "natureUserDS", u.natureUserDS, "userName", u.userName));
     }
 
@@ -221,13 +221,16 @@ final class DossierSoinWS extends Soap.Service {
 
     static double number(String s) { return Double.parseDouble(s.trim().replace(',', '.')); }
 
-    /** The diets of the patient that run on the sheet day. */
+    /** The diets of the patient that run on the sheet day, with those planned on the sheet (code type "R"). */
     private List<X> regimesPatient(Req r) {
         LocalDate day = store.day(r.s("dateFeuille"));
-        return map(Store.all(store.regimesPatient, g -> g.numDoss.equals(r.s("numdoss"))
+        List<X> out = map(Store.all(store.regimesPatient, g -> g.numDoss.equals(r.s("numdoss"))
                         && !day.isBefore(Store.time(g.dateDebut).toLocalDate())
                         && (g.dateFin.isEmpty() || !day.isAfter(Store.time(g.dateFin).toLocalDate()))),
                 g -> item("codeRegime", g.codeRegime, "designation", Store.find(store.regimes, x -> x.code.equals(g.codeRegime)).designation));
+        out.addAll(map(Store.all(ReaWS.surFeuille(store, r.s("numdoss"), day), p -> p.codeType.equals("R")),
+                p -> item("codeRegime", p.codePosologie, "designation", p.designation)));
+        return out;
     }
 
     /** The names of the result pages of a lab request, served at /dmi-web/LaboPDF/{name}. */

@@ -20,8 +20,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the DMI back-end server the nursing app talks to: the dmi-core SOAP services
- * (DossierSoinWSService, ReaWSService), the REST login, the parametrage sub-family list and the
- * dmi-web files (audio instructions, lab result pages). It answers from an in-memory store seeded
+ * (DossierSoinWSService, ReaWSService, WebServiceMedecinEventsService), the REST login, the
+ * parametrage sub-family list and the dmi-web files (audio instructions, lab result pages,
+ * radiology reports, care-sheet images). It answers from an in-memory store seeded
  * from standin-data.json, keeps what the app writes, and listens on 127.0.0.1 only.
  * Requests are routed on the path alone (the app may append junk after '?'); SOAP operations are
  * dispatched on the local name of the body element.
@@ -46,14 +47,18 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         DossierSoinWS ds = new DossierSoinWS(this);
         ReaWS rea = new ReaWS(this);
+        MedecinEventsWS mes = new MedecinEventsWS(this);
         Web web = new Web(this);
         routes.put("/", web::root);
         routes.put("/dmi-core/DossierSoinWSService", ds::handle);
         routes.put("/dmi-core/ReaWSService", rea::handle);
+        routes.put("/dmi-core/WebServiceMedecinEventsService", mes::handle);
+        routes.put("/dmi-web/DemandeRadio", web::compteRendu);
         routes.put("/dmi-core/api/authenticate", web::login);
         routes.put("/parametrage-core/api/sous-famille-prestations/ActifCodeTypePrestation", web::sousFamilles);
         prefixes.put("/dmi-web/Audio/", web::audio);
         prefixes.put("/dmi-web/LaboPDF/", web::laboPage);
+        prefixes.put("/dmi-web/Feuille_tablette/", web::feuille);
         http.createContext("/", this::route);
         http.setExecutor(pool);
         http.start();

@@ -10,6 +10,7 @@ import com.google.gson.JsonPrimitive;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.time.DateTimeException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -52,14 +53,20 @@ public class Store {
     /** A prescribed treatment or monitoring, planned every day from dateDebut to dateFin at the given hours. */
     public static class Prescription {
         public String numTraitement, numDoss, codeType, codePosologie, designation, posologie = "", quantite = "", unite = "",
-                voie = "", vitesse = "", volume = "", dateDebut, dateFin, codMed, observation = "", dateArret = "", heureArret = "";
+                voie = "", vitesse = "", volume = "", dateDebut, dateFin, codMed, observation = "", dateArret = "", heureArret = "", users = "";
+        /** In the order planned: the first is the start hour of the day's grid. */
         public List<Integer> heures = new ArrayList<>();
     }
     /** A planned dose given: dateFeuille is the care-sheet day, heure the planned hour. */
     public static class Realisation { public String numTraitement, dateFeuille, quantite, user, heureRealisation; public int heure; }
     public static class Signe { public String numDoss, code, quantite, date; }
     public static class Resultat { public String analyse, valeur, unite, normes; }
-    public static class Labo { public String codeDemande, numDoss, dateExamen, designationExamen, codMed; public List<Resultat> resultats = new ArrayList<>(); }
+    /** A lab request; examens holds the catalogue codes of the exams asked for. */
+    public static class Labo {
+        public String codeDemande, numDoss, dateExamen, designationExamen, codMed;
+        public List<Resultat> resultats = new ArrayList<>();
+        public List<String> examens = new ArrayList<>();
+    }
     public static class Radio { public String codeDemande, numDoss, codeExamen, dateExamen, designationExamen, codMed, compteRendu = ""; }
     public static class CodeEvenement { public String code, evenements; }
     public static class Evenement { public String idEvenement, numdoss, code, date, detail, userCreat, access = "2"; }
@@ -70,7 +77,7 @@ public class Store {
     public static class Antecedent { public String id, identifiant, numeroDossier, codeAntecedent, codeFamille, designation, observation = "", utilisateurAnt; }
     /** A nurse task or instruction ("consigne"). */
     public static class Tache {
-        public String id, numeroDossier, type, details, datetache, etat, userCreate, codeMedecin = "", observation = "",
+        public String id, numeroDossier, type, details, date, datetache, etat, userCreate, codeMedecin = "", observation = "",
                 listCode = "", codeExamen = "", dateRealisation = "", userRealise = "", dateDelete = "", userDelete = "";
     }
     public static class Bloc {
@@ -84,6 +91,43 @@ public class Store {
     public static class ConsigneAudio { public String id, numDoss, userName, dateConsigne, audioFileName, audioFileData, etat, userecoute = ""; }
     public static class AccesDossier { public String numDoss, user, appareil, date; }
     public static class SousFamille { public String code, designation, codeTypePrestation; public boolean actif = true; }
+    /** A code list entry: meal types, transfusion types and qualities, radio natures (type "I" = MRI). */
+    public static class Libelle { public String code, designation, type = ""; }
+    public static class Voie { public String codeVoie, designation; public boolean visible = true; }
+    public static class Unite { public String code, designation, designationSec = ""; }
+    /** A drug of the prescribing catalogue; favoris holds the codes of the physicians who marked it. */
+    public static class Medicament {
+        public String codePosologie, designation, dci = "", posologi = "", posuseul = "", contreInd = "", discript_contre_ind = "",
+                voieAdministration = "", unite = "";
+        public boolean hopital = true;
+        public List<String> favoris = new ArrayList<>();
+    }
+    /**
+     * An exam of a catalogue. kind: "radio" (famille = radio nature), "labo" (famille = lab sub-family),
+     * "endos", "explo" or "autre". ordre > 0 puts a lab exam in the nurses' short list.
+     * favoris holds the user names that marked it.
+     */
+    public static class Examen {
+        public String code, designation, kind, famille = "", idres, coeff = "", duree = "", prix = "";
+        public boolean actif = true, accordPec;
+        public int ordre;
+        public List<String> favoris = new ArrayList<>();
+    }
+    /** A lab template: a named group of lab exams. */
+    public static class Maquette { public String code, designation, nature; public List<String> examens = new ArrayList<>(); }
+    /** kind: "jour" and "nuit" (central pharmacy by day and by night) or "etage" (a floor's pharmacy). */
+    public static class Pharmacie { public String codeDep, libelle, codePhar, kind; }
+    /** A pharmacy article with its stock per pharmacy (codeDep -> units). */
+    public static class Article {
+        public String codart, desart, priuni, prittc, nbrPce = "1", codtva = "", marge = "0", tauRem = "0", memoArt = "", pvp = "",
+                famArt = "", posologie = "", codepct = "";
+        public boolean homologue = true, facturable = true, fodec, stupefiant;
+        public Map<String, Integer> stocks = new HashMap<>();
+    }
+    /** One line of a pharmacy order; numbon groups the lines sent together. */
+    public static class Commande {
+        public String id, numbon, numdoss, pharmacie, coddep, codeMedicament, desart, qte, codMed, utilis, dateCommande, date, numPrescription = "";
+    }
 
     public List<Floor> floors = new ArrayList<>();
     public List<Service> services = new ArrayList<>();
@@ -113,11 +157,24 @@ public class Store {
     public List<ConsigneAudio> consignesAudio = new ArrayList<>();
     public List<AccesDossier> accesDossiers = new ArrayList<>();
     public List<SousFamille> sousFamilles = new ArrayList<>();
+    public List<Voie> voies = new ArrayList<>();
+    public List<Unite> unites = new ArrayList<>();
+    public List<Libelle> repas = new ArrayList<>();
+    public List<Libelle> typesTransfusion = new ArrayList<>();
+    public List<Libelle> qualitesTransfusion = new ArrayList<>();
+    public List<Libelle> naturesRadio = new ArrayList<>();
+    public List<Medicament> medicaments = new ArrayList<>();
+    public List<Examen> examens = new ArrayList<>();
+    public List<Maquette> maquettes = new ArrayList<>();
+    public List<Pharmacie> pharmacies = new ArrayList<>();
+    public List<Article> articles = new ArrayList<>();
+    public List<Commande> commandes = new ArrayList<>();
 
     /** Tokens issued by the REST login: token -> user name. */
     public transient Map<String, String> tokens = new HashMap<>();
 
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final Pattern MOMENT = Pattern.compile("(\\d{1,4})[-/](\\d{1,2})[-/](\\d{1,4})(?:[T ]\\s*(\\d{1,2}):(\\d{1,2}))?.*");
     private static final Pattern RELATIVE = Pattern.compile("J([+-]\\d+)?(?:T(\\d{1,2}):(\\d{2}))?|H-(\\d+)");
 
     /** Reads the seed file from the class path, resolving relative dates against the clock. */
@@ -218,7 +275,7 @@ public class Store {
 
     /** Whether a prescription plans a dose at that hour of that sheet (within its dates, from its start, before any stop). */
     boolean planned(Prescription p, LocalDate sheet, int heure) {
-        if (!p.heures.contains(heure) || sheet.isBefore(time(p.dateDebut).toLocalDate()) || sheet.isAfter(time(p.dateFin).toLocalDate())) {
+        if (!p.heures.contains(heure) || sheet.isBefore(sheetOf(time(p.dateDebut))) || sheet.isAfter(time(p.dateFin).toLocalDate())) {
             return false;
         }
         LocalDateTime at = plannedAt(sheet, heure);
@@ -242,6 +299,25 @@ public class Store {
         }
         return LocalDate.parse(s.substring(0, 10));
     }
+
+    /**
+     * A date and time sent by the app, unpadded or not: "dd/MM/yyyy H:mm:ss", "yyyy-M-dTH:mm:ss",
+     * a day alone (at 00:00). Empty or unreadable text gives the current time.
+     */
+    static LocalDateTime moment(String s) {
+        Matcher m = MOMENT.matcher(s == null ? "" : s.trim());
+        try {
+            if (m.matches()) {
+                boolean ymd = m.group(1).length() == 4;
+                LocalDate d = LocalDate.of(Integer.parseInt(m.group(ymd ? 1 : 3)), Integer.parseInt(m.group(2)),
+                        Integer.parseInt(m.group(ymd ? 3 : 1)));
+                return m.group(4) == null ? d.atStartOfDay() : d.atTime(Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5)));
+            }
+        } catch (DateTimeException ignored) { }
+        return StandInServer.now().withSecond(0).withNano(0);
+    }
+
+    Prescription prescription(String numTraitement) { return find(prescriptions, p -> p.numTraitement.equals(numTraitement)); }
 
     static String iso(LocalDateTime t) { return t.format(ISO); }
 }

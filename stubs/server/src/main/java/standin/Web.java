@@ -13,9 +13,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,8 +29,11 @@ import java.util.regex.Pattern;
 /** The plain HTTP side: reachability probe, REST login, parametrage JSON and dmi-web files. */
 final class Web {
 
+    /** The page of a radiology report, followed by the request number (GetExamenRadioByNumDoss gives it as urlImage). */
+    static final String COMPTE_RENDU = "/dmi-web/DemandeRadio?type=consult&function=getdocumentById&idDoc=";
     private static final int ROWS_PER_PAGE = 18;
     private static final Pattern PAGE = Pattern.compile("(.+)_(\\d+)\\.png");
+    private static final Pattern FEUILLE = Pattern.compile("(.+)-(\\d{2})_(\\d{2})_(\\d{4})-([SR])\\.png");
     private static final String TEXT = "text/plain;charset=utf-8";
 
     private final Store store;
@@ -150,6 +155,102 @@ final class Web {
             for (int i = 0; i < v.length; i++) g.drawString(v[i], x[i], y);
         }
         g.drawString("Page " + page + " / " + pages, 660, 970);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * GET /dmi-web/DemandeRadio?type=consult&function=getdocumentById&idDoc=X: the report of radiology
+     * request X as an HTML page. X is the text after the last '=' (the app may append a whole URL).
+     */
+    void compteRendu(HttpExchange ex) throws IOException {
+        String q = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
+        String id = URLDecoder.decode(q.substring(q.lastIndexOf('=') + 1), StandardCharsets.UTF_8);
+        String html = null;
+        synchronized (store) {
+            Store.Radio r = Store.find(store.radios, x -> x.codeDemande.equals(id));
+            if (r != null) {
+                Store.Patient p = store.patient(store.admission(r.numDoss).identifiant);
+                html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Compte rendu</title></head><body><h3>"
+                        + esc(r.designationExamen) + "</h3><p>Patient : " + esc(p.nomCli) + " &mdash; dossier " + r.numDoss
+                        + " &mdash; demande n&deg; "
+                        + r.codeDemande + " du " + Store.time(r.dateExamen).format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm"))
+                        + " &mdash; " + esc(store.nomMed(r.codMed)) + "</p>"
+                        + (r.compteRendu.isEmpty() ? "<p>Compte rendu en attente.</p>" : r.compteRendu) + "</body></html>";
+            }
+        }
+        if (html == null) {
+            StandInServer.send(ex, 404, TEXT, ("Compte rendu introuvable : " + id).getBytes(StandardCharsets.UTF_8));
+        } else {
+            StandInServer.send(ex, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
+
+    /** GET /dmi-web/Feuille_tablette/{numDoss}-{dd_MM_yyyy}-{S|R}.png: the care sheet of that day drawn from its rows. */
+    void feuille(HttpExchange ex) throws IOException {
+        Matcher m = FEUILLE.matcher(ex.getRequestURI().getPath().substring("/dmi-web/Feuille_tablette/".length()));
+        byte[] png = null;
+        if (m.matches()) {
+            synchronized (store) {
+                Store.Admission a = store.admission(m.group(1));
+                if (a != null) {
+                    LocalDate sheet = LocalDate.of(Integer.parseInt(m.group(4)), Integer.parseInt(m.group(3)), Integer.parseInt(m.group(2)));
+                    png = drawFeuille(a, sheet, m.group(5).equals("R"));
+                }
+            }
+        }
+        if (png == null) {
+            StandInServer.send(ex, 404, TEXT, "Feuille de soins introuvable".getBytes(StandardCharsets.UTF_8));
+        } else {
+            StandInServer.send(ex, 200, "image/png", png);
+        }
+    }
+
+    /** One line per prescription, one column per hour from HeureDebutFeuille: the quantity given, blue if planned, red at a stop. */
+    private byte[] drawFeuille(Store.Admission a, LocalDate sheet, boolean rea) throws IOException {
+        List<Store.Prescription> rows = ReaWS.surFeuille(store, a.numDoss, sheet);
+        rows.sort(Comparator.comparing(p -> ReaWS.TITRES.indexOf(ReaWS.titre(p))));
+        int debut = store.heureDebutFeuille(), width = 320 + 36 * 24, height = 150 + 28 * rows.size();
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 20));
+        g.drawString("Feuille de " + (rea ? "réanimation" : "surveillance") + " du "
+                + sheet.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), 20, 35);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 14));
+        g.drawString("Patient : " + store.patient(a.identifiant).nomCli + " — dossier " + a.numDoss + " — chambre " + a.chambre, 20, 62);
+        for (int i = 0; i < 24; i++) g.drawString(String.valueOf((debut + i) % 24), 330 + 36 * i, 110);
+        for (int j = 0; j < rows.size(); j++) {
+            Store.Prescription p = rows.get(j);
+            int y = 120 + 28 * j;
+            g.setColor(Color.LIGHT_GRAY);
+            g.drawLine(20, y, width - 20, y);
+            g.setColor(Color.BLACK);
+            g.drawString(p.designation.length() > 34 ? p.designation.substring(0, 33) + "…" : p.designation, 20, y + 20);
+            for (int h : p.heures) {
+                int x = 320 + 36 * ((h - debut + 24) % 24);
+                Store.Realisation r = store.realisation(p.numTraitement, sheet, h);
+                if (r != null) {
+                    g.drawString(r.quantite, x + 4, y + 20);
+                } else if (!p.codeType.equals("R") && store.planned(p, sheet, h)) {
+                    g.setColor(new Color(0x90CAF9));
+                    g.fillRect(x + 2, y + 4, 32, 21);
+                    g.setColor(Color.BLACK);
+                }
+            }
+            if (!p.dateArret.isEmpty() && store.sheetOf(Store.time(p.dateArret)).equals(sheet)) {
+                g.setColor(Color.RED);
+                g.fillRect(320 + 36 * ((Integer.parseInt(p.heureArret) - debut + 24) % 24), y + 2, 3, 25);
+                g.setColor(Color.BLACK);
+            }
+        }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
