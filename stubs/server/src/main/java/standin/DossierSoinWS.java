@@ -172,9 +172,10 @@ final class DossierSoinWS extends Soap.Service {
                 "kc", b.kc, "nomReanimateur", store.nomMed(b.codeMedecinReanimateur), "numeroDossier", b.numeroDossier));
     }
 
+    /** Newest first: the care-sheet viewer shows item 0 on opening and steps back with its Moins button. */
     private List<X> feuilles(Req r) {
         List<Store.Feuille> l = Store.all(store.feuilles, f -> f.numDoss.equals(r.s("numDoss")));
-        l.sort(Comparator.comparing(f -> f.dateFeuille));
+        l.sort(Comparator.comparing((Store.Feuille f) -> f.dateFeuille).reversed());
         return map(l, f -> item("id", f.id, "dateFeuille", f.dateFeuille, "nature", f.nature, "numeroDossier", f.numDoss));
     }
 

@@ -196,15 +196,17 @@ final class ReaWS extends Soap.Service {
     /**
      * One row per hour of each prescription running on the sheet; retourn "true" marks an hour not
      * planned that day and not given (before the start, after a stop), and a diet's row. Two client forms: the
-     * sheet viewer sends arg5 = the sheet's nature ("Surv"/"Rea") and arg1 = its date; the planning
-     * screen sends arg5 = the user name and no date, for the current sheet.
+     * sheet viewer sends arg5 = the sheet's nature (shortened to "S"/"R" by FeuilleSoin.getTextDate) and
+     * arg1 = its date (empty for the current sheet), and caches the rows by their date, as "dd/MM/yyyy",
+     * and nature; the planning screen sends arg5 = the user name and no date, for the current sheet.
      */
     private List<X> ouvrirFeuille(Req r) {
         Store.Admission a = store.admissionOrFail(r.s("arg0"));
         String nature = r.s("arg5");
-        boolean viewer = nature.equalsIgnoreCase("Surv") || nature.equalsIgnoreCase("Rea");
+        boolean viewer = nature.matches("(?i)Surv|Rea|S|R");
         LocalDate sheet = viewer ? store.day(r.s("arg1")) : store.currentSheet();
         if (!viewer) nature = a.nature.equals("rea") ? "Rea" : "Surv";
+        String date = viewer ? sheet.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) : Store.iso(sheet.atStartOfDay());
         List<X> out = new ArrayList<>();
         for (Store.Prescription p : surFeuille(store, a.numDoss, sheet)) {
             Store.Surveillance s = store.surveillance(p.codePosologie);
@@ -212,7 +214,7 @@ final class ReaWS extends Soap.Service {
             for (int h : p.heures) {
                 Store.Realisation x = store.realisation(p.numTraitement, sheet, h);
                 out.add(item("codePosologie", p.codePosologie, "codeType", p.codeType, "color", s == null ? "" : s.color, "consigne", "",
-                        "date", Store.iso(sheet.atStartOfDay()), "designation", p.designation, "dispositionPSE", p.vitesse, "heurePrise", h,
+                        "date", date, "designation", p.designation, "dispositionPSE", p.vitesse, "heurePrise", h,
                         "heureRealisation", x == null ? "" : x.heureRealisation, "mask", "", "nature", nature, "numDoss", p.numDoss,
                         "numTraitement", p.numTraitement, "observation", (p.posologie + " " + p.observation).trim(),
                         "ordre", TITRES.indexOf(titre(p)) + 1, "quantite", x == null ? "" : x.quantite,

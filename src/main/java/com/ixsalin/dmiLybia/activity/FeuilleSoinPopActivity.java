@@ -235,6 +235,7 @@ public class FeuilleSoinPopActivity extends Activity {
             @Override
             public void onClick(View view) {
                 DossierActivity.fragment = new PlanificationFragment();
+                DossierActivity.isFeuilleActivity = true;
                 finish();
             }
         });
@@ -243,6 +244,7 @@ public class FeuilleSoinPopActivity extends Activity {
             @Override
             public void onClick(View view) {
                 DossierActivity.fragment = new PharmacieFragment();
+                DossierActivity.isFeuilleActivity = true;
                 finish();
             }
         });
