@@ -45,7 +45,7 @@ final class MedecinEventsWS extends Soap.Service {
         op("GetExamenRadioByNumDoss", r -> map(recents(store.radios, x -> x.numDoss.equals(r.s("numDoss")), x -> x.dateExamen), x -> item(
                 "codeExamen", x.codeExamen, "dateExamen", x.dateExamen, "designationExamen", x.designationExamen, "medecin", store.nomMed(x.codMed),
                 "numeroDossier", x.numDoss, "codeDemande", x.codeDemande, "urlImage", server.baseUrl() + Web.COMPTE_RENDU + x.codeDemande,
-                "compterendu", x.compteRendu)));
+                "compterendu", !x.compteRendu.isEmpty())));
         op("CreateDemandeExamen", this::demandeExamen);
         // exam catalogues
         op("ListeNatureRadio", r -> map(store.naturesRadio, n -> item("code", n.code, "designation", n.designation)));

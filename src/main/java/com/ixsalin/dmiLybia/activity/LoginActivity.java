@@ -71,7 +71,7 @@ public class LoginActivity extends Activity {
         try {
             user.setUserName(authentification.getUserName());
             user.setPassWord(passWord);
-            user.setCodeMed(authentification.getCodeMedecinInfirmier());
+            user.setCodeMed(authentification.getCodeMedecinInfirmier().replace("anyType{}", ""));
             user.setCodeCli(codCli);
             user.setDescription(authentification.getGrp());
             user.setIsInf(authentification.getGrp().equalsIgnoreCase("infirmier"));
