@@ -332,7 +332,7 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
 		context.startActivity(i);
 
 	} else {
-		if (item.getAudit() || (type.contentEquals("shortcut") && !ClientActivity.paramAndroidDAO.getAccessByCodeAndCodCli("REALISATION_RACCOURCI",item.getCodCli() ,DossierActivity.user))) {
+		if (item.getAudit() || (type.contentEquals("shortcut") && !ClientActivity.paramAndroidDAO.getAccessByCodeAndCodCli("REALISATION_RACCOURCI",item.getCodCli() ,ClientActivity.user))) {
 
 				type = "client";
 
