@@ -187,7 +187,7 @@ final class DossierSoinWS extends Soap.Service {
             if (!types.contains(s.codeType)) continue;
             Store.all(store.signes, g -> g.numDoss.equals(r.s("numdoss")) && g.code.equals(s.code) && Store.time(g.date).isBefore(end))
                     .stream().max(Comparator.comparing(g -> g.date))
-                    .ifPresent(g -> out.add(item("codeType", s.codeType, "date", g.date, "designation", s.designation, "quantite", g.quantite)));
+                    .ifPresent(g -> out.add(item("codeType", s.codeType, "date", le(g.date), "designation", s.designation, "quantite", g.quantite)));
         }
         return out;
     }
@@ -204,7 +204,7 @@ final class DossierSoinWS extends Soap.Service {
         List<X> out = one(item("codeType", "", "date", Store.iso(start), "designation", "Alertes", "quantite", alerts.size()));
         for (Store.Signe g : alerts) {
             Store.Surveillance s = store.surveillance(g.code);
-            out.add(item("codeType", s.codeType, "date", g.date, "designation", s.designation, "quantite", g.quantite));
+            out.add(item("codeType", s.codeType, "date", le(g.date), "designation", s.designation, "quantite", g.quantite));
         }
         return out;
     }
@@ -212,11 +212,16 @@ final class DossierSoinWS extends Soap.Service {
     private boolean horsSeuil(Store.Signe g) {
         Store.Surveillance s = store.surveillance(g.code);
         try {
-            double v = number(g.quantite);
+            double v = number(g.quantite.split("/")[0]); // a blood pressure "sys/dia" is judged on its systolic value
             return (!s.seuilMin.isEmpty() && v < number(s.seuilMin)) || (!s.seuilMax.isEmpty() && v > number(s.seuilMax));
         } catch (NumberFormatException e) {
             return false;
         }
+    }
+
+    /** A sign's date as the summary shows it (the app turns "Le" and "à" into "on" and "at"). */
+    static String le(String iso) {
+        return Store.time(iso).format(DateTimeFormatter.ofPattern("'Le' dd/MM/yyyy 'à' HH:mm"));
     }
 
     static double number(String s) { return Double.parseDouble(s.trim().replace(',', '.')); }

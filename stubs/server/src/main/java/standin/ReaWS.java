@@ -177,13 +177,13 @@ final class ReaWS extends Soap.Service {
         });
     }
 
-    /** Every dose given during the stay, in time order. */
+    /** Every dose given during the stay, in time order; the app reads the date as "yyyy-MM-dd HH:mm:ss". */
     private List<X> pancarte(Req r) {
         List<X> out = new ArrayList<>();
         store.realisations.stream().sorted(Comparator.comparing((Store.Realisation x) -> x.heureRealisation)).forEach(x -> {
             Store.Prescription p = store.prescription(x.numTraitement);
             if (p != null && p.numDoss.equals(r.s("numdoss"))) {
-                out.add(item("codePosologie", p.codePosologie, "codeType", p.codeType, "date", x.heureRealisation, "designation", p.designation,
+                out.add(item("codePosologie", p.codePosologie, "codeType", p.codeType, "date", x.heureRealisation.replace('T', ' '), "designation", p.designation,
                         "heurePrise", x.heure, "heureRealisation", x.heureRealisation, "numTraitement", p.numTraitement,
                         "ordre", TITRES.indexOf(titre(p)) + 1, "quantite", x.quantite, "retourn", false, "row", out.size()));
             }

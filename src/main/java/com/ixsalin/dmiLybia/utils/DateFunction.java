@@ -271,10 +271,13 @@ public class DateFunction {
         return (int) Math.round((midi(fin) - midi(debut)) / 86400000.0);
     }
 
-    /** Days from dateDebut to dateFin: "2024-03-01T23:00:00" to "2024-03-03T01:00:00" gives 2. */
+    /**
+     * Days from dateDebut to dateFin, both counted: the same day gives 1, "2024-03-01T23:00:00" to
+     * "2024-03-03T01:00:00" gives 3 (CourbeActivity's hour slots and day numbers count this way).
+     */
     public static int getDiffDate(String dateDebut, String dateFin) {
         try {
-            return nbrJours(parse(dateDebut), parse(dateFin));
+            return nbrJours(parse(dateDebut), parse(dateFin)) + 1;
         } catch (Exception ex) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), ex);
         }
