@@ -135,14 +135,14 @@ public class RealisationFragmentTest extends StandInCase {
     public void aCancelledRealisationShowsNotDone() {
         Intent intent = shortcut("E1", "24000101", "8");
         ListView list = tasks(intent);
-        assertEquals("[Paracétamol 1 g comprimé (1) : fait, Furosémide 40 mg comprimé (1) : fait, Pression artérielle systoli... : à faire]",
+        assertEquals("[Paracétamol 1 g comprimé (1) : fait, Furosémide 40 mg comprimé (1) : fait, Pression artérielle : à faire]",
                 shown(list).toString());
 
         find(list.getChildAt(0), Button.class).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForServer(list, 0, false);
 
-        assertEquals("[Paracétamol 1 g comprimé : à faire, Furosémide 40 mg comprimé (1) : fait, Pression artérielle systoli... : à faire]",
+        assertEquals("[Paracétamol 1 g comprimé : à faire, Furosémide 40 mg comprimé (1) : fait, Pression artérielle : à faire]",
                 shown(tasks(intent)).toString());
     }
 
