@@ -165,7 +165,7 @@ public class ConsignePopActivity extends AppCompatActivity {
         if(isAjout){
             Time m = new Time(Time.getCurrentTimezone());
             m.setToNow();
-            String current = m.year + "-" + m.month + "-" + m.monthDay + "T" + m.format("%k:%M:%S");
+            String current = m.year + "-" + (m.month + 1) + "-" + m.monthDay + "T" + m.format("%k:%M:%S");
 
             Consigne consigne = new Consigne();
             consigne.setType("Autre");

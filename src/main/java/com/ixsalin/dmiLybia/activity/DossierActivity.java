@@ -613,10 +613,10 @@ public class DossierActivity extends AppCompatActivity {
                 btnBloc.setImageResource(R.drawable.blocselected);
                 btnTrait.setImageResource(R.drawable.infselected);
                 fragment=new ConsigneFragment();
-                // Users with CONSIGNE_AUDIO access get header mode 2 on this tab, and all others
-                // get mode 1.
+                // Users with CONSIGNE_AUDIO access get header mode 3 on this tab, whose header
+                // button opens the audio instructions, and all others get mode 1.
                 if(paramAndroidDAO.getAccessByCodeAndCodCli("CONSIGNE_AUDIO", codCli,user)){
-                    setBtnActionHeader(2);
+                    setBtnActionHeader(3);
                 }else {setBtnActionHeader(1);}
                 showFragment(bundle,fragment);
                 break;
