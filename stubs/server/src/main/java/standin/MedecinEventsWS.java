@@ -275,6 +275,7 @@ final class MedecinEventsWS extends Soap.Service {
             l.codMed = adm.s("medecinPrescripteur");
             labos.forEach(e -> l.examens.add(e.code));
             store.labos.add(l);
+            server.notifier(a.numDoss, "labo", "Nouvelle demande : " + l.designationExamen);
         }
         for (Store.Examen e : Store.all(demandes, e -> e.kind.equals("radio"))) {
             Store.Radio x = new Store.Radio();
@@ -285,6 +286,7 @@ final class MedecinEventsWS extends Soap.Service {
             x.designationExamen = e.designation;
             x.codMed = adm.s("medecinPrescripteur");
             store.radios.add(x);
+            server.notifier(a.numDoss, "radio", "Nouvelle demande : " + x.designationExamen);
         }
         return ret(true);
     }

@@ -29,8 +29,12 @@ import java.util.regex.Pattern;
 /** The plain HTTP side: reachability probe, REST login, parametrage JSON and dmi-web files. */
 final class Web {
 
-    /** The page of a radiology report, followed by the request number (GetExamenRadioByNumDoss gives it as urlImage). */
-    static final String COMPTE_RENDU = "/dmi-web/DemandeRadio?type=consult&function=getdocumentById&idDoc=";
+    /**
+     * The page of a radiology report, followed by the request number (GetExamenRadioByNumDoss gives it as urlImage).
+     * It holds no '=': LoadingActivity finds the radio row by the text after the last '=' of the
+     * ?...&idDoc={urlImage} request it makes.
+     */
+    static final String COMPTE_RENDU = "/dmi-web/DemandeRadio/";
     private static final int ROWS_PER_PAGE = 18;
     private static final Pattern PAGE = Pattern.compile("(.+)_(\\d+)\\.png");
     private static final Pattern FEUILLE = Pattern.compile("(.+)-(\\d{2})_(\\d{2})_(\\d{4})-([SR])\\.png");
@@ -162,12 +166,14 @@ final class Web {
     }
 
     /**
-     * GET /dmi-web/DemandeRadio?type=consult&function=getdocumentById&idDoc=X: the report of radiology
-     * request X as an HTML page. X is the text after the last '=' (the app may append a whole URL).
+     * GET /dmi-web/DemandeRadio/X or /dmi-web/DemandeRadio?type=consult&function=getdocumentById&idDoc=X:
+     * the report of radiology request X as an HTML page. X is the text after the last '=' and then
+     * after the last '/' (the app appends the whole urlImage).
      */
     void compteRendu(HttpExchange ex) throws IOException {
-        String q = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
-        String id = URLDecoder.decode(q.substring(q.lastIndexOf('=') + 1), StandardCharsets.UTF_8);
+        String q = ex.getRequestURI().getRawQuery() == null ? ex.getRequestURI().getRawPath() : ex.getRequestURI().getRawQuery();
+        String doc = URLDecoder.decode(q.substring(q.lastIndexOf('=') + 1), StandardCharsets.UTF_8);
+        String id = doc.substring(doc.lastIndexOf('/') + 1);
         String html = null;
         synchronized (store) {
             Store.Radio r = Store.find(store.radios, x -> x.codeDemande.equals(id));
