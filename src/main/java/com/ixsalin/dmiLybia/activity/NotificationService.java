@@ -293,7 +293,7 @@ public class NotificationService extends Service {
 						notifyIntent.putExtra("mode", "radio");
 						notifyIntent.putExtra("heure", "0");
 						createNotification(compteur, contextt, client.getNomClient() + " ("
-								+ client.getNumChambre() + ")", "Labo: " + message, R.drawable.radio, notifyIntent);
+								+ client.getNumChambre() + ")", "Radio: " + message, R.drawable.radio, notifyIntent);
 						break;
 					case "labo":
 						notifyIntent = new Intent(contextt, DossierActivity.class);

@@ -370,6 +370,7 @@ public class WebServiceMedecinEventsService {
                         }
                         radio.setCompterendu(vPVSerieObj.getProperty("compterendu").toString());
                         radio.setWordHtml("");
+                        radio.setIdres("");
                         radio.setCodCli(codCli);
 
 

@@ -1,0 +1,49 @@
+package com.ixsalin.dmiLybia.activity;
+
+import android.content.Intent;
+
+import com.ixsalin.dmiLybia.StandInCase;
+import com.ixsalin.dmiLybia.dao.CourbeDAO;
+import com.ixsalin.dmiLybia.dao.DossierDAO;
+import com.ixsalin.dmiLybia.dao.InfoDAO;
+import com.ixsalin.dmiLybia.dao.LaboDAO;
+import com.ixsalin.dmiLybia.dao.PdfDAO;
+import com.ixsalin.dmiLybia.dao.RadioDAO;
+import com.ixsalin.dmiLybia.model.Radio;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest extends StandInCase {
+
+    @Test
+    public void preloadsTheDossiersOfTheStoredPatients() {
+        login("infirmier1", "Soins2024", "E1");
+        Robolectric.buildActivity(ClientActivity.class, new Intent(app, ClientActivity.class).putExtra("codCli", CLINIQUE)).setup();
+        // the extras ClientActivity's drawer item 0 puts
+        Intent intent = new Intent(app, LoadingActivity.class).putExtra("codCli", CLINIQUE).putExtra("urlCli", server.baseUrl());
+        Robolectric.buildActivity(LoadingActivity.class, intent).setup();
+
+        // the radiology reports are fetched last, once every dossier is stored
+        RadioDAO radioDAO = new RadioDAO(app);
+        waitFor(() -> {
+            List<Radio> radios = radioDAO.getAllRadioByNumDossAndCodCli("24000101", CLINIQUE);
+            return !radios.isEmpty() && radioDAO.getRadioByObservAndCodCli(radios.get(0).getObserv(), CLINIQUE).getWordHtml().contains("Cardiomégalie");
+        });
+        for (String numDoss : new String[] {"24000101", "24000102"}) {
+            assertFalse(new DossierDAO(app).getDossiersListByNumDossAndCodCli(numDoss, CLINIQUE).isEmpty());
+            assertFalse(new InfoDAO(app).getInfosListByNumDossAndCodCli(numDoss, CLINIQUE).isEmpty());
+            assertFalse(new CourbeDAO(app).getAllCourbeByNumDossAndCodCli(numDoss, CLINIQUE).isEmpty());
+        }
+        assertEquals(2, new LaboDAO(app).getAllLaboByNumDossAndCodCli("24000101", CLINIQUE).size());
+        assertEquals("5001_1.png", new PdfDAO(app).getAllPdfByNumDemandeAndCodCli("5001", CLINIQUE).get(0).getPdf());
+    }
+}
