@@ -56,7 +56,7 @@ public class AddRadioFragmentTest extends StandInCase {
         Intent pop = shadowOf(dossier).getNextStartedActivity();
         WebView page = Robolectric.buildActivity(RadioPopActivity.class, pop).setup().get().findViewById(R.id.webView1);
         String url = shadowOf(page).getLastLoadedUrl();
-        assertEquals(server.baseUrl() + "/dmi-web/DemandeRadio?type=consult&function=getdocumentById&idDoc=7002", url);
+        assertEquals(server.baseUrl() + "/dmi-web/DemandeRadio/7002", url);
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("lithiase v\u00e9siculaire"));
         }
