@@ -311,7 +311,7 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
 	 */
 	public void getDossierIntent(Client item, String type, String heure) {
 		
-		if (context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT && ClientActivity.paramAndroidDAO.getAccessByCodeAndCodCli("FEUILLESOIN",item.getCodCli() ,DossierActivity.user)) {
+		if (context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT && ClientActivity.paramAndroidDAO.getAccessByCodeAndCodCli("FEUILLESOIN",item.getCodCli() ,ClientActivity.user)) {
 		
 		Intent i = new Intent(context, DossierActivity.class);
 		// Required when starting an activity from a context that is not an Activity.

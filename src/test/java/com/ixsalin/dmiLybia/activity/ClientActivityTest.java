@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.TreeSet;
@@ -71,6 +72,17 @@ public class ClientActivityTest extends StandInCase {
         waitFor(() -> !ClientActivity.heureNow.isEmpty());
         assertEquals(String.valueOf(java.time.LocalTime.now().getHour()), ClientActivity.heureNow);
         assertEquals("[24000101, 24000102]", dossiers((ListView) activity.findViewById(R.id.lv)));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeAPatientOpensOnTheCareSheet() {
+        login("infirmier1", "Soins2024", "E1");
+        ListView list = open().findViewById(R.id.lv);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.nomClient).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DossierActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("feuilleSoin", next.getStringExtra("mode"));
     }
 
     @Test
