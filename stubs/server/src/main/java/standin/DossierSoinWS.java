@@ -88,7 +88,7 @@ final class DossierSoinWS extends Soap.Service {
         Store.User u = store.user(r.s("username"));
         if (u == null || !u.passWord.equals(r.s("password"))) return new ArrayList<>();
         return one(item("actif", "1", "codeMedecinInfirmier", u.codeMedecinInfirmier, "codePin", u.codePin, "grp", u.grp,
-                "natureUserDS", u.natureUserDS, "userName", u.userName));
+                "natureUserDS", u.natureUserDS, "passWord", u.passWord, "userName", u.userName));
     }
 
     private List<X> paramDMI(Req r) {
