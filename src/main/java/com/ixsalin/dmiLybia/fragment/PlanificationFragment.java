@@ -4495,18 +4495,18 @@ public class PlanificationFragment extends Fragment {
 			}
 			spnHeureDebutTrait.setEnabled(true);
 			spnHeureDebutPousse.setEnabled(true);
-		} else if(requestCode == requestCode_ValidationPin || requestCode == requestCodeAjout )	{
+		} else if(requestCode == requestCode_ValidationPin )	{
 			if (resultCode == Activity.RESULT_OK) {
 				validation_Prescription();
 			}
-		} else if(requestCode == requestCode_ValidationPinModification ) {
+		} else if(requestCode == requestCode_ValidationPinModification || requestCode == requestCodeAjout ) {
 			if (resultCode == Activity.RESULT_OK) 
 				modification_Prescription();	
-		} else if(requestCode == requestCode_ValidationPinPousse || requestCode == requestCodeAjoutPousse )	{
+		} else if(requestCode == requestCode_ValidationPinPousse )	{
 			if (resultCode == Activity.RESULT_OK) {
 				validation_Pousse();
 			}
-		} else if(requestCode == requestCode_ValidationPinModificationPousse ) {
+		} else if(requestCode == requestCode_ValidationPinModificationPousse || requestCode == requestCodeAjoutPousse ) {
 			if (resultCode == Activity.RESULT_OK) 
 				modification_Pousse();	
 		} else if(requestCode == 100){
