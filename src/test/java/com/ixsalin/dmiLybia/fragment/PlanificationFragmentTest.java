@@ -252,10 +252,10 @@ public class PlanificationFragmentTest extends StandInCase {
 
         // A monitoring already planned only gets the new hour.
         click(R.id.addSurv);
-        choose(R.id.spnDesignation, "Pression artérielle systolique");
+        choose(R.id.spnDesignation, "Pression artérielle");
         heuresPlanifiees(2);
         click(R.id.btnValider);
-        waitFor(() -> heures("Pression artérielle systolique").equals("[2, 8, 14, 20]"));
+        waitFor(() -> heures("Pression artérielle").equals("[2, 8, 14, 20]"));
 
         click(R.id.addEntree);
         choose(R.id.spnDesignation, "Boissons");
