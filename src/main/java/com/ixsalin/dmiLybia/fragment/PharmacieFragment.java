@@ -144,6 +144,8 @@ public class PharmacieFragment extends Fragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         clientDAO = new ClientDAO(getActivity());
+        WebServiceMedecinEventsService.Connection(DossierActivity.clinique.getUrlServer(DossierActivity.user));
+        DossierSoinWSService.Connection(DossierActivity.clinique.getUrlServer(DossierActivity.user));
 
         client = clientDAO.getClientByNumDossAndCodCli(DossierActivity.numDoss, DossierActivity.codCli);
         // When the local record has no floor, the floor code and service come from the web

@@ -194,8 +194,9 @@ public class TacheInfirmierFragment extends Fragment {
                 @Override
                 public void onGlobalLayout() {
                     ViewGroup.LayoutParams layoutParams = lvTache.getLayoutParams();
-                    // The listener is never removed, so this height is reapplied on every layout
-                    // pass.
+                    // The listener is never removed. The height is applied only when it changes,
+                    // since each new layout request brings this listener back.
+                    if (layoutParams.height == view.getHeight() - 30) return;
                     layoutParams.height = view.getHeight() - 30;
                     lvTache.setLayoutParams(layoutParams);
                     lvTache.requestLayout();
