@@ -65,6 +65,18 @@ public abstract class StandInCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits for the summary load of a dossier just opened (the task and its flag are static, so both
+     * are checked), then for the summary's 500 ms timer, whose first tick after the load redraws the
+     * badges once more and stops.
+     */
+    protected static void waitForDossier() {
+        waitFor(() -> com.ixsalin.dmiLybia.activity.DossierActivity.dossierIsFinishLoading
+                && com.ixsalin.dmiLybia.fragment.FirstDossierFragment.bigAffiche.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        long end = System.currentTimeMillis() + 700;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds (background tasks post their results there). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

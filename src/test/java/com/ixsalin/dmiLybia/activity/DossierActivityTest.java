@@ -2,7 +2,6 @@ package com.ixsalin.dmiLybia.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,7 +67,7 @@ public class DossierActivityTest extends StandInCase {
 
     private DossierActivity openLoaded(String numDoss) {
         DossierActivity activity = open(numDoss);
-        waitFor(() -> FirstDossierFragment.bigAffiche.getStatus() == AsyncTask.Status.FINISHED);
+        waitForDossier();
         return activity;
     }
 

@@ -3,7 +3,6 @@ package com.ixsalin.dmiLybia.fragment;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
@@ -57,7 +56,7 @@ public class ConsigneTest extends StandInCase {
                 list.getAdapter().getView(i, null, list).findViewById(R.id.layoutClient).performClick();
         }
         DossierActivity dossier = Robolectric.buildActivity(DossierActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor(() -> FirstDossierFragment.bigAffiche.getStatus() == AsyncTask.Status.FINISHED);
+        waitForDossier();
         shadowOf(app).clearNextStartedActivities();
         return dossier;
     }

@@ -47,7 +47,7 @@ public class LaboFragmentTest extends StandInCase {
         while (!((Client) lv.getAdapter().getItem(row)).getNumDoss().equals(numDoss)) row++;
         lv.getAdapter().getView(row, null, lv).findViewById(R.id.layoutClient).performClick();
         DossierActivity dossier = Robolectric.buildActivity(DossierActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor(() -> DossierActivity.dossierIsFinishLoading);
+        waitForDossier();
         return dossier;
     }
 
