@@ -842,6 +842,8 @@ public class ClientActivity extends AppCompatActivity {
                 .withFullscreen(true)
                 .addDrawerItems(
                         new PrimaryDrawerItem().withName(getResources().getString(R.string.acceuil)).withIcon(FontAwesome.Icon.faw_home).withIdentifier(99L),
+                        new PrimaryDrawerItem().withName(getResources().getString(R.string.telechargement)).withIcon(FontAwesome.Icon.faw_download).withIdentifier(0L),
+                        new PrimaryDrawerItem().withName(getResources().getString(R.string.changer_mot_de_passe)).withIcon(FontAwesome.Icon.faw_key).withIdentifier(1L),
                         new PrimaryDrawerItem().withName(getResources().getString(R.string.changerEtage)).withIcon(FontAwesome.Icon.faw_arrows_alt).withIdentifier(2L),
                         new PrimaryDrawerItem().withName(getResources().getString(R.string.changer_clinique)).withIcon(FontAwesome.Icon.faw_hospital).withIdentifier(3L),
                         new PrimaryDrawerItem().withName(getResources().getString(R.string.deconnexion)).withIcon(FontAwesome.Icon.faw_sign_out_alt).withIdentifier(5L),

@@ -25,6 +25,7 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,11 +102,18 @@ public class ClientActivityTest extends StandInCase {
     }
 
     @Test
-    public void nurseDrawerChangesFloorOrLogsOut() {
+    public void nurseDrawerChangesFloorOrPasswordOrLogsOut() {
         login("infirmier1", "Soins2024", "E1");
         ClientActivity activity = open();
         activity.result.setSelection(2L, true);
         assertEquals(SelectEtageActivity.class.getName(), nextActivity(activity));
+        assertNull(activity.result.getDrawerItem(0L));
+
+        activity = open();
+        activity.result.setSelection(1L, true);
+        Intent changerPass = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangerPassActivity.class.getName(), changerPass.getComponent().getClassName());
+        assertEquals("infirmier1", changerPass.getStringExtra("userName"));
 
         activity = open();
         activity.result.setSelection(5L, true);
@@ -114,13 +122,19 @@ public class ClientActivityTest extends StandInCase {
     }
 
     @Test
-    public void physicianDrawerChangesClinicOrClosesAll() {
+    public void physicianDrawerPreloadsChangesClinicOrClosesAll() {
         login("dr.benali", "Medecin2024", "E1");
         ClientActivity activity = open();
         activity.result.setSelection(3L, true);
         assertEquals(MainActivity.class.getName(), nextActivity(activity));
         User user = new UserDAO(app).getUserByCodeCli(CLINIQUE);
         assertFalse(user.getActive());
+
+        activity = open();
+        activity.result.setSelection(0L, true);
+        Intent loading = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
+        assertEquals(server.baseUrl(), loading.getStringExtra("urlCli"));
 
         activity = open();
         activity.result.setSelection(6L, true);
