@@ -20,16 +20,20 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
@@ -67,6 +71,8 @@ public class StandInServer {
         t.setDaemon(true);
         return t;
     });
+    private final ScheduledExecutorService echeances = Executors.newSingleThreadScheduledExecutor();
+    private final Set<String> annonces = new HashSet<>();
     private final Map<String, HttpHandler> routes = new HashMap<>();
     private final Map<String, HttpHandler> prefixes = new LinkedHashMap<>();
 
@@ -108,6 +114,22 @@ public class StandInServer {
         }
         front = new ServerSocket(port, 50, local);
         relays.execute(this::accept);
+        echeances.scheduleAtFixedRate(this::realisationsDues, 1, 60, TimeUnit.SECONDS);
+    }
+
+    /** Pushes "realisation" once for each dose planned at the current hour and not given yet. */
+    private void realisationsDues() {
+        LocalDateTime now = now();
+        int h = now.getHour();
+        synchronized (store) {
+            LocalDate sheet = store.sheetOf(now);
+            for (Store.Prescription p : store.prescriptions) {
+                if (p.heures.contains(h) && store.planned(p, sheet, h) && store.realisation(p.numTraitement, sheet, h) == null
+                        && annonces.add(p.numTraitement + "|" + sheet + "|" + h)) {
+                    notifier(p.numDoss, "realisation", p.designation + " à " + h + "h");
+                }
+            }
+        }
     }
 
     /** Starts a server with a fresh store on the port (0 = any free port). */
@@ -131,6 +153,7 @@ public class StandInServer {
             throw new IllegalStateException(e);
         }
         http.stop(0);
+        echeances.shutdownNow();
         pool.shutdownNow();
         relays.shutdownNow();
     }
