@@ -85,8 +85,8 @@ final class DossierSoinWS extends Soap.Service {
     }
 
     private List<X> authentification(Req r) {
-        Store.User u = store.user(r.s("username"));
-        if (u == null || !u.passWord.equals(r.s("password"))) return new ArrayList<>();
+        Store.User u = store.login(r.s("username"), r.s("password"));
+        if (u == null) return new ArrayList<>();
         return one(item("actif", "1", "codeMedecinInfirmier", u.codeMedecinInfirmier, "codePin", u.codePin, "grp", u.grp,
                 "natureUserDS", u.natureUserDS, "passWord", u.passWord, "userName", u.userName));
     }

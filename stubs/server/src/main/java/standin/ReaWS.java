@@ -112,11 +112,8 @@ final class ReaWS extends Soap.Service {
         LocalDate sheet = store.sheetOf(now);
         List<X> out = new ArrayList<>();
         for (Store.Prescription p : Store.all(store.prescriptions, x -> x.numDoss.equals(a.numDoss))) {
-            for (int h : p.heures) {
-                if (store.planned(p, sheet, h) && !store.plannedAt(sheet, h).isAfter(now.plusHours(1))
-                        && store.realisation(p.numTraitement, sheet, h) == null) {
-                    out.add(obj("alerteTraitementPK", obj("heurePrise", h, "traitement", p.numTraitement), "typeTr", typeTr(p.codeType)));
-                }
+            for (int h : store.dues(p, sheet, now.plusHours(1))) {
+                out.add(obj("alerteTraitementPK", obj("heurePrise", h, "traitement", p.numTraitement), "typeTr", typeTr(p.codeType)));
             }
         }
         return out;

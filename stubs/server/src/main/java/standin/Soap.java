@@ -100,27 +100,13 @@ final class Soap {
         private List<Element> named(String name) {
             List<Element> l = new ArrayList<>();
             for (Element c : children(el)) {
-                if (name.equalsIgnoreCase(c.getLocalName())) l.add(deref(c));
+                if (name.equalsIgnoreCase(c.getLocalName())) l.add(c);
             }
             return l;
         }
 
-        /** ksoap2 may write an object once and point to it with href="#id". */
-        private static Element deref(Element c) {
-            String href = c.getAttribute("href");
-            if (!href.startsWith("#")) return c;
-            Element body = c.getOwnerDocument().getDocumentElement();
-            for (Element b : children(body)) {
-                for (Element x : children(b)) {
-                    if (href.substring(1).equals(x.getAttribute("id"))) return x;
-                }
-            }
-            return c;
-        }
-
         private static String text(Element e) {
-            return "true".equals(e.getAttributeNS(XSI, "nil")) || "true".equals(e.getAttributeNS(XSI, "null"))
-                    ? "" : e.getTextContent().trim();
+            return "true".equals(e.getAttributeNS(XSI, "null")) ? "" : e.getTextContent().trim();
         }
 
         /** Text of the first child with that name; "" when absent or null. */

@@ -19,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Collection;
@@ -54,12 +53,7 @@ public class StandInServer {
 
     private static final Pattern UPGRADE = Pattern.compile("(?im)^upgrade:\\s*websocket\\s*$");
 
-    private static volatile Clock clock = Clock.systemDefaultZone();
-
-    /** Fixes the clock behind GetHour, GetDateFeuille and the seed's relative dates (set before start). */
-    public static void setClock(Clock c) { clock = c; }
-
-    static LocalDateTime now() { return LocalDateTime.now(clock); }
+    static LocalDateTime now() { return LocalDateTime.now(); }
 
     final Store store;
     private final HttpServer http;
@@ -124,8 +118,7 @@ public class StandInServer {
         synchronized (store) {
             LocalDate sheet = store.sheetOf(now);
             for (Store.Prescription p : store.prescriptions) {
-                if (p.heures.contains(h) && store.planned(p, sheet, h) && store.realisation(p.numTraitement, sheet, h) == null
-                        && annonces.add(p.numTraitement + "|" + sheet + "|" + h)) {
+                if (store.dues(p, sheet, now).contains(h) && annonces.add(p.numTraitement + "|" + sheet + "|" + h)) {
                     notifier(p.numDoss, "realisation", p.designation + " à " + h + "h");
                 }
             }

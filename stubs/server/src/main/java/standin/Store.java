@@ -251,6 +251,8 @@ public class Store {
     Service service(String code) { return find(services, s -> s.code.equals(code)); }
     Physician physician(String codMed) { return find(physicians, p -> p.codMed.equals(codMed)); }
     User user(String userName) { return find(users, u -> u.userName.equalsIgnoreCase(userName)); }
+    /** The user with that name and password, or null. */
+    User login(String userName, String passWord) { User u = user(userName); return u != null && u.passWord.equals(passWord) ? u : null; }
     Surveillance surveillance(String code) { return find(surveillances, s -> s.code.equals(code)); }
 
     String nomMed(String codMed) { Physician p = physician(codMed); return p == null ? "" : p.nomMed; }
@@ -287,34 +289,35 @@ public class Store {
                 && time(r.dateFeuille).toLocalDate().equals(sheet));
     }
 
-    static LocalDateTime time(String iso) { return LocalDateTime.parse(iso.length() > 19 ? iso.substring(0, 19) : iso, ISO); }
-
-    /** A day sent by the app: "dd/MM/yyyy", "yyyy-MM-dd…"; empty means the current sheet. */
-    LocalDate day(String s) {
-        s = s == null ? "" : s.trim();
-        if (s.isEmpty()) return currentSheet();
-        if (s.matches("\\d{1,2}/\\d{1,2}/\\d{4}.*")) {
-            String[] p = s.split("[/ ]");
-            return LocalDate.of(Integer.parseInt(p[2]), Integer.parseInt(p[1]), Integer.parseInt(p[0]));
-        }
-        return LocalDate.parse(s.substring(0, 10));
+    /** The hours a prescription plans on a sheet up to a moment that are not given yet. */
+    List<Integer> dues(Prescription p, LocalDate sheet, LocalDateTime until) {
+        return all(p.heures, h -> planned(p, sheet, h) && !plannedAt(sheet, h).isAfter(until) && realisation(p.numTraitement, sheet, h) == null);
     }
 
-    /**
-     * A date and time sent by the app, unpadded or not: "dd/MM/yyyy H:mm:ss", "yyyy-M-dTH:mm:ss",
-     * a day alone (at 00:00). Empty or unreadable text gives the current time.
-     */
+    static LocalDateTime time(String iso) { return LocalDateTime.parse(iso.length() > 19 ? iso.substring(0, 19) : iso, ISO); }
+
+    /** A day sent by the app, read as {@link #read}; empty means the current sheet, unreadable text is refused. */
+    LocalDate day(String s) {
+        return s == null || s.trim().isEmpty() ? currentSheet() : read(s).toLocalDate();
+    }
+
+    /** A date and time sent by the app, read as {@link #read}. Empty or unreadable text gives the current time. */
     static LocalDateTime moment(String s) {
-        Matcher m = MOMENT.matcher(s == null ? "" : s.trim());
         try {
-            if (m.matches()) {
-                boolean ymd = m.group(1).length() == 4;
-                LocalDate d = LocalDate.of(Integer.parseInt(m.group(ymd ? 1 : 3)), Integer.parseInt(m.group(2)),
-                        Integer.parseInt(m.group(ymd ? 3 : 1)));
-                return m.group(4) == null ? d.atStartOfDay() : d.atTime(Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5)));
-            }
-        } catch (DateTimeException ignored) { }
-        return StandInServer.now().withSecond(0).withNano(0);
+            return read(s);
+        } catch (DateTimeException e) {
+            return StandInServer.now().withSecond(0).withNano(0);
+        }
+    }
+
+    /** Unpadded or not: "dd/MM/yyyy H:mm:ss", "yyyy-M-dTH:mm:ss", a day alone (at 00:00). */
+    private static LocalDateTime read(String s) {
+        Matcher m = MOMENT.matcher(s == null ? "" : s.trim());
+        if (!m.matches()) throw new DateTimeException("Date illisible : " + s);
+        boolean ymd = m.group(1).length() == 4;
+        LocalDate d = LocalDate.of(Integer.parseInt(m.group(ymd ? 1 : 3)), Integer.parseInt(m.group(2)),
+                Integer.parseInt(m.group(ymd ? 3 : 1)));
+        return m.group(4) == null ? d.atStartOfDay() : d.atTime(Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5)));
     }
 
     Prescription prescription(String numTraitement) { return find(prescriptions, p -> p.numTraitement.equals(numTraitement)); }

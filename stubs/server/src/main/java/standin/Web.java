@@ -57,8 +57,8 @@ final class Web {
         Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String token = null;
         synchronized (store) {
-            Store.User u = store.user(form.getOrDefault("username", ""));
-            if (u != null && u.passWord.equals(form.getOrDefault("password", ""))) {
+            Store.User u = store.login(form.getOrDefault("username", ""), form.getOrDefault("password", ""));
+            if (u != null) {
                 token = UUID.randomUUID().toString();
                 store.tokens.put(token, u.userName);
             }

@@ -14,9 +14,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public abstract class SoapEnvelope {
 
-    public static final int VER10 = 100;
     public static final int VER11 = 110;
-    public static final int VER12 = 120;
 
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     public static final String ENC = "http://schemas.xmlsoap.org/soap/encoding/";
@@ -25,11 +23,6 @@ public abstract class SoapEnvelope {
 
     public Object bodyIn;
     public Object bodyOut;
-    public int version;
-
-    public SoapEnvelope(int version) {
-        this.version = version;
-    }
 
     public void setOutputSoapObject(Object soapObject) {
         bodyOut = soapObject;
@@ -59,7 +52,7 @@ public abstract class SoapEnvelope {
             throw new XmlPullParserException("no element in the SOAP body");
         }
         if ("Fault".equals(first.getLocalName()) && ENV.equals(first.getNamespaceURI())) {
-            bodyIn = new SoapFault(text(firstChild(first, "faultcode")), text(firstChild(first, "faultstring")));
+            bodyIn = new SoapFault(text(firstChild(first, "faultstring")));
         } else {
             bodyIn = parseBody(first);
         }

@@ -5,11 +5,9 @@ import java.io.IOException;
 
 public class SoapFault extends IOException {
 
-    public String faultcode;
     public String faultstring;
 
-    public SoapFault(String faultcode, String faultstring) {
-        this.faultcode = faultcode;
+    public SoapFault(String faultstring) {
         this.faultstring = faultstring;
     }
 

@@ -88,22 +88,7 @@ public class UserDAO extends DAOBase {
     }
 
     public ArrayList<User> getAllUser() {
-
-        ArrayList<User> userArrayList = new ArrayList<>();
-        try {
-            this.open();
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME, null);
-            cursor.moveToFirst();
-            while (!cursor.isAfterLast()) {
-                userArrayList.add(readUser(cursor));
-                cursor.moveToNext();
-            }
-            cursor.close();
-            this.close();
-        } catch (Exception e) {
-            MessageLog.CatchMessage(new Exception().getStackTrace(), e);
-        }
-        return userArrayList;
+        return getListUser("select * from " + TABLE_NAME, null);
     }
 
     /**
@@ -141,19 +126,30 @@ public class UserDAO extends DAOBase {
 
     private User getUser(String sql, String[] args) {
 
-        User user = new User();
+        ArrayList<User> userArrayList = getListUser(sql, args);
+        if (userArrayList.isEmpty()) {
+            return new User();
+        }
+        return userArrayList.get(0);
+    }
+
+    private ArrayList<User> getListUser(String sql, String[] args) {
+
+        ArrayList<User> userArrayList = new ArrayList<>();
         try {
             this.open();
             Cursor cursor = mDb.rawQuery(sql, args);
-            if (cursor.moveToFirst()) {
-                user = readUser(cursor);
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                userArrayList.add(readUser(cursor));
+                cursor.moveToNext();
             }
             cursor.close();
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
         }
-        return user;
+        return userArrayList;
     }
 
     /**

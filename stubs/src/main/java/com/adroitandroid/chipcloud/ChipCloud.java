@@ -12,16 +12,8 @@ public class ChipCloud extends ViewGroup {
 
     private ChipListener mChipListener;
 
-    public ChipCloud(Context context) {
-        super(context);
-    }
-
     public ChipCloud(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ChipCloud(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setChipListener(ChipListener listener) {

@@ -39,16 +39,8 @@ public class SwipeLayout extends FrameLayout {
     private boolean mDragging = false;
     private float mDownX, mDownY, mDownOffset;
 
-    public SwipeLayout(Context context) {
-        super(context);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwipeLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void addSwipeListener(SwipeListener l) {

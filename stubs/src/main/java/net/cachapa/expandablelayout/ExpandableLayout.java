@@ -9,10 +9,6 @@ public class ExpandableLayout extends FrameLayout {
 
     private boolean mExpanded = false;
 
-    public ExpandableLayout(Context context) {
-        this(context, null);
-    }
-
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(GONE);

@@ -31,8 +31,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     /** class to {namespace, type name}, from addMapping */
     private final Map<Class, String[]> mappings = new HashMap<Class, String[]>();
 
+    /** Only SOAP 1.1 is spoken here. */
     public SoapSerializationEnvelope(int version) {
-        super(version);
     }
 
     public void addMapping(String namespace, String name, Class clazz) {
@@ -133,6 +133,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         if (text.isEmpty()) {
             return new SoapObject(XSD, "anyType");
         }
-        return new SoapPrimitive(XSD, "string", text);
+        return new SoapPrimitive(text);
     }
 }

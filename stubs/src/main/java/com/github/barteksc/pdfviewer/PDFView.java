@@ -15,10 +15,6 @@ public class PDFView extends View {
     private byte[] mBytes;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PDFView(Context context) {
-        super(context);
-    }
-
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

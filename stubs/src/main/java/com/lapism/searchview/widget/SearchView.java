@@ -22,10 +22,6 @@ public class SearchView extends LinearLayout {
     private Search.OnQueryTextListener mOnQueryTextListener;
     private Search.OnOpenCloseListener mOnOpenCloseListener;
 
-    public SearchView(Context context) {
-        this(context, null);
-    }
-
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -41,16 +41,8 @@ public class SearchBox extends LinearLayout {
     private SearchListener mSearchListener;
     private boolean mSearchOpen = false;
 
-    public SearchBox(Context context) {
-        this(context, null);
-    }
-
     public SearchBox(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SearchBox(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         mMenuButton = new ImageButton(context);
         mMenuButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);

@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Legend;
@@ -32,21 +31,19 @@ public class LineChart extends View {
 
     private LineData mData;
     private final XAxis mXAxis = new XAxis();
-    private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis mAxisLeft = new YAxis();
+    private final YAxis mAxisRight = new YAxis();
     private final Legend mLegend = new Legend();
     private final ViewPortHandler mViewPortHandler = new ViewPortHandler();
     private String mDescription = "";
     private String mNoDataText = "Aucune donnée à afficher.";
     private boolean mDrawGridBackground = false;
-    private boolean mTouchEnabled = true, mDragEnabled = true, mScaleEnabled = true;
+    private boolean mTouchEnabled = true, mDragEnabled = true;
     private OnChartGestureListener mGestureListener;
     private ChartGesture mLastGesture = ChartGesture.NONE;
     private Entry[] mHighlighted;
 
     private GestureDetector mGestureDetector;
-    private ScaleGestureDetector mScaleDetector;
-    private MotionEvent mCurrentEvent;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
     private final DecimalFormat mFormat = new DecimalFormat("###,###,##0.#");
@@ -59,10 +56,6 @@ public class LineChart extends View {
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(LineData data) {
@@ -89,10 +82,6 @@ public class LineChart extends View {
 
     public Legend getLegend() {
         return mLegend;
-    }
-
-    public ViewPortHandler getViewPortHandler() {
-        return mViewPortHandler;
     }
 
     public void setDescription(String desc) {
@@ -148,8 +137,8 @@ public class LineChart extends View {
         mDragEnabled = enabled;
     }
 
+    /** No pinch or double-tap zoom here, so there is nothing to switch. */
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     public void setOnChartGestureListener(OnChartGestureListener l) {
@@ -367,20 +356,11 @@ public class LineChart extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (!mTouchEnabled || mData == null)
             return super.onTouchEvent(event);
-        if (mGestureDetector == null) {
-            Gestures gestures = new Gestures();
-            mGestureDetector = new GestureDetector(getContext(), gestures);
-            mScaleDetector = new ScaleGestureDetector(getContext(), gestures);
-        }
-        mCurrentEvent = event;
+        if (mGestureDetector == null)
+            mGestureDetector = new GestureDetector(getContext(), new Gestures());
         int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
+        if (action == MotionEvent.ACTION_DOWN)
             mLastGesture = ChartGesture.NONE;
-            if (mGestureListener != null)
-                mGestureListener.onChartGestureStart(event, mLastGesture);
-        }
-        if (mScaleEnabled)
-            mScaleDetector.onTouchEvent(event);
         mGestureDetector.onTouchEvent(event);
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && mGestureListener != null)
             mGestureListener.onChartGestureEnd(event, mLastGesture);
@@ -408,8 +388,7 @@ public class LineChart extends View {
         return best;
     }
 
-    private class Gestures extends GestureDetector.SimpleOnGestureListener
-            implements ScaleGestureDetector.OnScaleGestureListener {
+    private class Gestures extends GestureDetector.SimpleOnGestureListener {
 
         @Override
         public boolean onDown(MotionEvent e) {
@@ -427,36 +406,9 @@ public class LineChart extends View {
         }
 
         @Override
-        public boolean onDoubleTap(MotionEvent e) {
-            mLastGesture = ChartGesture.DOUBLE_TAP;
-            if (mScaleEnabled) {
-                mViewPortHandler.zoom(1.4f, 1.4f);
-                invalidate();
-            }
-            if (mGestureListener != null)
-                mGestureListener.onChartDoubleTapped(e);
-            return true;
-        }
-
-        @Override
-        public void onLongPress(MotionEvent e) {
-            mLastGesture = ChartGesture.LONG_PRESS;
-            if (mGestureListener != null)
-                mGestureListener.onChartLongPressed(e);
-        }
-
-        @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            mLastGesture = ChartGesture.FLING;
-            if (mGestureListener != null)
-                mGestureListener.onChartFling(e1, e2, velocityX, velocityY);
-            return true;
-        }
-
-        @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             RectF c = mViewPortHandler.getContentRect();
-            if (!mDragEnabled || mScaleDetector.isInProgress() || c.width() <= 0 || c.height() <= 0)
+            if (!mDragEnabled || c.width() <= 0 || c.height() <= 0)
                 return false;
             mLastGesture = ChartGesture.DRAG;
             mViewPortHandler.setTrans(mViewPortHandler.getTransX() - distanceX / c.width(),
@@ -465,26 +417,6 @@ public class LineChart extends View {
             if (mGestureListener != null)
                 mGestureListener.onChartTranslate(e2, -distanceX, -distanceY);
             return true;
-        }
-
-        @Override
-        public boolean onScaleBegin(ScaleGestureDetector detector) {
-            return true;
-        }
-
-        @Override
-        public boolean onScale(ScaleGestureDetector detector) {
-            mLastGesture = ChartGesture.PINCH_ZOOM;
-            float f = detector.getScaleFactor();
-            mViewPortHandler.zoom(f, f);
-            invalidate();
-            if (mGestureListener != null)
-                mGestureListener.onChartScale(mCurrentEvent, f, f);
-            return true;
-        }
-
-        @Override
-        public void onScaleEnd(ScaleGestureDetector detector) {
         }
     }
 }

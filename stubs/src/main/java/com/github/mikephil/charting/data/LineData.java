@@ -30,10 +30,6 @@ public class LineData {
         return mDataSets;
     }
 
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
     public LineDataSet getDataSetByIndex(int index) {
         return mDataSets.get(index);
     }

@@ -4,6 +4,6 @@ package com.github.mikephil.charting.listener;
 public abstract class ChartTouchListener {
 
     public enum ChartGesture {
-        NONE, DRAG, PINCH_ZOOM, SINGLE_TAP, DOUBLE_TAP, LONG_PRESS, FLING
+        NONE, DRAG, SINGLE_TAP
     }
 }
