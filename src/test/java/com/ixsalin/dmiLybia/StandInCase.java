@@ -1,11 +1,18 @@
 package com.ixsalin.dmiLybia;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.ixsalin.dmiLybia.activity.ClientActivity;
+import com.ixsalin.dmiLybia.activity.DossierActivity;
 import com.ixsalin.dmiLybia.activity.LoginActivity;
+import com.ixsalin.dmiLybia.adapter.ClientAdapter;
 import com.ixsalin.dmiLybia.dao.CliniqueDAO;
 import com.ixsalin.dmiLybia.dao.UserDAO;
+import com.ixsalin.dmiLybia.model.Client;
 import com.ixsalin.dmiLybia.model.User;
 import com.ixsalin.dmiLybia.utils.GetListClinique;
 
@@ -52,13 +59,53 @@ public abstract class StandInCase {
 
     /** Logs in through LoginActivity and gives the stored user the floor (as SelectEtageActivity does). */
     protected User login(String userName, String passWord, String etage) {
-        android.content.Intent intent = new android.content.Intent(app, LoginActivity.class).putExtra("codCli", CLINIQUE);
+        Intent intent = new Intent(app, LoginActivity.class).putExtra("codCli", CLINIQUE);
         Robolectric.buildActivity(LoginActivity.class, intent).setup().get().login(userName, passWord);
         UserDAO userDAO = new UserDAO(app);
         User user = userDAO.getUserByCodeCli(CLINIQUE);
         user.setEtage(etage);
         userDAO.updateUser(user);
         return user;
+    }
+
+    /** Taps the patient's row in the patient list, as the user does, and opens the dossier with the intent the tap starts. */
+    protected DossierActivity openDossier(String numDoss) {
+        return Robolectric.buildActivity(DossierActivity.class, tapPatient(numDoss)).setup().get();
+    }
+
+    /** Taps the patient's row in the patient list and gives the intent the tap starts. */
+    protected Intent tapPatient(String numDoss) {
+        ListView list = patientList();
+        list.getAdapter().getView(row(list, numDoss), null, list).findViewById(R.id.layoutClient).performClick();
+        return next(DossierActivity.class);
+    }
+
+    /** The intent ClientAdapter.getDossierIntent starts for the patient with that mode and hour. */
+    protected Intent dossierIntent(String numDoss, String mode, String heure) {
+        ListView list = patientList();
+        ClientAdapter adapter = (ClientAdapter) list.getAdapter();
+        adapter.getDossierIntent(adapter.getItem(row(list, numDoss)), mode, heure);
+        return next(DossierActivity.class);
+    }
+
+    private ListView patientList() {
+        Intent intent = new Intent(app, ClientActivity.class).putExtra("codCli", CLINIQUE);
+        return Robolectric.buildActivity(ClientActivity.class, intent).setup().get().findViewById(R.id.lv);
+    }
+
+    private static int row(ListView list, String numDoss) {
+        int row = 0;
+        while (!((Client) list.getAdapter().getItem(row)).getNumDoss().equals(numDoss)) row++;
+        return row;
+    }
+
+    /** The latest intent started for that activity class (later ones for other classes are skipped). */
+    protected Intent next(Class<? extends Activity> target) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (!intent.getComponent().getClassName().equals(target.getName()));
+        return intent;
     }
 
     protected static void idle() {

@@ -1,6 +1,5 @@
 package com.ixsalin.dmiLybia.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,11 +23,9 @@ import com.ixsalin.dmiLybia.dao.InfoDAO;
 import com.ixsalin.dmiLybia.fragment.BlocFragment;
 import com.ixsalin.dmiLybia.fragment.ConsigneFragment;
 import com.ixsalin.dmiLybia.fragment.DossierFragment;
-import com.ixsalin.dmiLybia.fragment.FirstDossierFragment;
 import com.ixsalin.dmiLybia.fragment.LaboFragment;
 import com.ixsalin.dmiLybia.fragment.RadioFragment;
 import com.ixsalin.dmiLybia.model.Bloc;
-import com.ixsalin.dmiLybia.model.Client;
 import com.ixsalin.dmiLybia.model.Courbe;
 import com.ixsalin.dmiLybia.model.Dossier;
 import com.ixsalin.dmiLybia.model.Info;
@@ -53,31 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DossierActivityTest extends StandInCase {
 
-    /** Taps the patient's row in the patient list and opens the dossier with the intent the tap starts. */
-    private DossierActivity open(String numDoss) {
-        ClientActivity clients = Robolectric.buildActivity(ClientActivity.class,
-                new Intent(app, ClientActivity.class).putExtra("codCli", CLINIQUE)).setup().get();
-        ListView list = clients.findViewById(R.id.lv);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((Client) list.getAdapter().getItem(i)).getNumDoss().equals(numDoss))
-                list.getAdapter().getView(i, null, list).findViewById(R.id.nomClient).performClick();
-        }
-        return Robolectric.buildActivity(DossierActivity.class, next(DossierActivity.class)).setup().get();
-    }
-
     private DossierActivity openLoaded(String numDoss) {
-        DossierActivity activity = open(numDoss);
+        DossierActivity activity = openDossier(numDoss);
         waitForDossier();
         return activity;
-    }
-
-    /** The latest intent started for that activity class (earlier ones are skipped). */
-    private Intent next(Class<? extends Activity> target) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(target.getName()));
-        return intent;
     }
 
     private static String row(ListView list, String titre) {
@@ -118,7 +94,7 @@ public class DossierActivityTest extends StandInCase {
         new CliniqueDAO(app).deleteAllClinique();
         new CliniqueDAO(app).addListClinique(GetListClinique.getListCliniqueStatique());
         System.setProperty("dmi.server", server.baseUrl());
-        list = open("24000101").findViewById(R.id.lvDossierBlanc);
+        list = openDossier("24000101").findViewById(R.id.lvDossierBlanc);
         assertEquals(rows, list.getAdapter().getCount());
         assertTrue(row(list, "Evolution").contains("Amélioration clinique sous diurétiques"));
         assertEquals("1/2", DossierActivity.nbrLabo.getText().toString());

@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.ixsalin.dmiLybia.R;
 import com.ixsalin.dmiLybia.StandInCase;
 import com.ixsalin.dmiLybia.adapter.FeuilleRSAdapter;
 import com.ixsalin.dmiLybia.adapter.FeuilleSmallRSAdapter;
-import com.ixsalin.dmiLybia.model.Client;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +48,7 @@ public class FeuilleSoinPopActivityTest extends StandInCase {
     /** Taps 24000101 in the patient list (portrait: mode client), then Trait menu, feuilleSoin. */
     private FeuilleSoinPopActivity openSheet() {
         login("infirmier1", "Soins2024", "E1");
-        ClientActivity clients = Robolectric.buildActivity(ClientActivity.class,
-                new Intent(app, ClientActivity.class).putExtra("codCli", CLINIQUE)).setup().get();
-        ListView list = clients.findViewById(R.id.lv);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((Client) list.getAdapter().getItem(i)).getNumDoss().equals("24000101"))
-                list.getAdapter().getView(i, null, list).findViewById(R.id.layoutClient).performClick();
-        }
-        dossier = Robolectric.buildActivity(DossierActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        dossier = Robolectric.buildActivity(DossierActivity.class, tapPatient("24000101")).setup();
         dossier.get().findViewById(R.id.btnTrait).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.feuilleSoin));

@@ -23,7 +23,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import static com.ixsalin.dmiLybia.fragment.LaboFragmentTest.openDossier;
 import static com.ixsalin.dmiLybia.fragment.LaboFragmentTest.returnResult;
 import static com.ixsalin.dmiLybia.fragment.LaboFragmentTest.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -46,7 +45,8 @@ public class AddRadioFragmentTest extends StandInCase {
     @Test
     public void listsTheRadiologyExamsAndOpensAReport() throws Exception {
         login("infirmier1", "Soins2024", "E2");
-        DossierActivity dossier = openDossier(app, "24000103");
+        DossierActivity dossier = openDossier("24000103");
+        waitForDossier();
         ListView list = openRadioTab(dossier);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Echographie abdominale", radio(list, 0).getDesignationExamen());
@@ -65,7 +65,8 @@ public class AddRadioFragmentTest extends StandInCase {
     @Test
     public void anExamOrderedForAChosenPhysicianIsListed() {
         login("secretariat", "Secret2024", "E2");
-        DossierActivity dossier = openDossier(app, "24000104");
+        DossierActivity dossier = openDossier("24000104");
+        waitForDossier();
         ListView list = openRadioTab(dossier);
         assertEquals(0, list.getAdapter().getCount());
         DossierActivity.btnAjout.performClick();

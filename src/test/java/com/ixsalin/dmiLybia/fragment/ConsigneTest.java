@@ -12,12 +12,10 @@ import android.widget.TextView;
 import com.ixsalin.dmiLybia.R;
 import com.ixsalin.dmiLybia.StandInCase;
 import com.ixsalin.dmiLybia.activity.AjoutPinActivity;
-import com.ixsalin.dmiLybia.activity.ClientActivity;
 import com.ixsalin.dmiLybia.activity.ConsignePopActivity;
 import com.ixsalin.dmiLybia.activity.DossierActivity;
 import com.ixsalin.dmiLybia.activity.ValidationPinActivity;
 import com.ixsalin.dmiLybia.dao.UserDAO;
-import com.ixsalin.dmiLybia.model.Client;
 import com.ixsalin.dmiLybia.model.Consigne;
 import com.ixsalin.dmiLybia.model.User;
 import com.ixsalin.dmiLybia.param.Config;
@@ -48,14 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConsigneTest extends StandInCase {
 
     /** Opens the patient's dossier as a tap on its row in the patient list does, and waits for it to load. */
-    private DossierActivity openDossier(String numDoss) {
-        Intent intent = new Intent(app, ClientActivity.class).putExtra("codCli", CLINIQUE);
-        ListView list = Robolectric.buildActivity(ClientActivity.class, intent).setup().get().findViewById(R.id.lv);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((Client) list.getAdapter().getItem(i)).getNumDoss().equals(numDoss))
-                list.getAdapter().getView(i, null, list).findViewById(R.id.layoutClient).performClick();
-        }
-        DossierActivity dossier = Robolectric.buildActivity(DossierActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    @Override
+    protected DossierActivity openDossier(String numDoss) {
+        DossierActivity dossier = super.openDossier(numDoss);
         waitForDossier();
         shadowOf(app).clearNextStartedActivities();
         return dossier;

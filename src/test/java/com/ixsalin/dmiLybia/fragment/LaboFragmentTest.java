@@ -1,7 +1,6 @@
 package com.ixsalin.dmiLybia.fragment;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,11 +11,9 @@ import android.widget.TextView;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.ixsalin.dmiLybia.R;
 import com.ixsalin.dmiLybia.StandInCase;
-import com.ixsalin.dmiLybia.activity.ClientActivity;
 import com.ixsalin.dmiLybia.activity.DossierActivity;
 import com.ixsalin.dmiLybia.activity.LaboPopActivity;
 import com.ixsalin.dmiLybia.activity.RechercheLaboActivity;
-import com.ixsalin.dmiLybia.model.Client;
 import com.ixsalin.dmiLybia.model.Labo;
 import com.ixsalin.dmiLybia.utils.SearchableSpinner;
 import com.ixsalin.dmiLybia.webservice.WebServiceMedecinEventsService;
@@ -38,18 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaboFragmentTest extends StandInCase {
-
-    /** Opens the patient's dossier as a tap on its row of the patient list does, once its summary has loaded. */
-    static DossierActivity openDossier(Application app, String numDoss) {
-        Intent intent = new Intent(app, ClientActivity.class).putExtra("codCli", CLINIQUE);
-        ListView lv = Robolectric.buildActivity(ClientActivity.class, intent).setup().get().findViewById(R.id.lv);
-        int row = 0;
-        while (!((Client) lv.getAdapter().getItem(row)).getNumDoss().equals(numDoss)) row++;
-        lv.getAdapter().getView(row, null, lv).findViewById(R.id.layoutClient).performClick();
-        DossierActivity dossier = Robolectric.buildActivity(DossierActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        waitForDossier();
-        return dossier;
-    }
 
     /** Taps the row of a list screen whose code column shows the text. */
     static void tapRow(RecyclerView rv, String code) {
@@ -99,7 +84,8 @@ public class LaboFragmentTest extends StandInCase {
     @Test
     public void listsTheLabResultsAndShowsThePdfOfAResult() throws Exception {
         login("infirmier1", "Soins2024", "E1");
-        DossierActivity dossier = openDossier(app, "24000101");
+        DossierActivity dossier = openDossier("24000101");
+        waitForDossier();
         dossier.findViewById(R.id.btnLabo).performClick();
         idle();
         ListView list = dossier.findViewById(R.id.lvLabo);
@@ -126,7 +112,8 @@ public class LaboFragmentTest extends StandInCase {
     @Test
     public void aPhysicianOrdersALabExamAndItIsListed() {
         login("dr.benali", "Medecin2024", "E2");
-        DossierActivity dossier = openDossier(app, "24000103");
+        DossierActivity dossier = openDossier("24000103");
+        waitForDossier();
         AddLaboFragment form = openOrderForm(dossier);
         waitFor(() -> !form.TOKEN.isEmpty());
         chooseExam(dossier, form, 2, "GLY");
@@ -145,7 +132,8 @@ public class LaboFragmentTest extends StandInCase {
     @Test
     public void anOrderWithoutReasonOrPhysicianIsRefused() {
         login("secretariat", "Secret2024", "E2");
-        DossierActivity dossier = openDossier(app, "24000104");
+        DossierActivity dossier = openDossier("24000104");
+        waitForDossier();
         AddLaboFragment form = openOrderForm(dossier);
         SearchableSpinner physicians = form.view.findViewById(R.id.spinnerPhysician);
         waitFor(() -> physicians.getAdapter().getCount() > 1);

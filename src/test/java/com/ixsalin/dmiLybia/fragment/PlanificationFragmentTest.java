@@ -20,12 +20,10 @@ import com.daimajia.swipe.SwipeLayout;
 import com.ixsalin.dmiLybia.R;
 import com.ixsalin.dmiLybia.StandInCase;
 import com.ixsalin.dmiLybia.activity.AjoutPinActivity;
-import com.ixsalin.dmiLybia.activity.ClientActivity;
 import com.ixsalin.dmiLybia.activity.DossierActivity;
 import com.ixsalin.dmiLybia.activity.HeurePlanifPosologieActivity;
 import com.ixsalin.dmiLybia.activity.HeurePlanificationActivity;
 import com.ixsalin.dmiLybia.activity.ValidationPinActivity;
-import com.ixsalin.dmiLybia.model.Client;
 import com.ixsalin.dmiLybia.model.Heure;
 import com.ixsalin.dmiLybia.model.VListTraitement;
 import com.ixsalin.dmiLybia.model.VuFavorisPosologieMedecinpc;
@@ -69,14 +67,7 @@ public class PlanificationFragmentTest extends StandInCase {
     /** Opens the patient from the floor's list, then planification from the Trait menu. */
     private void open(String userName, String passWord, String numDoss, String etage) {
         login(userName, passWord, etage);
-        ClientActivity clients = Robolectric.buildActivity(ClientActivity.class,
-                new Intent(app, ClientActivity.class).putExtra("codCli", CLINIQUE)).setup().get();
-        ListView patients = clients.findViewById(R.id.lv);
-        for (int i = 0; i < patients.getAdapter().getCount(); i++) {
-            if (((Client) patients.getAdapter().getItem(i)).getNumDoss().equals(numDoss))
-                patients.getAdapter().getView(i, null, patients).findViewById(R.id.layoutClient).performClick();
-        }
-        dossier = Robolectric.buildActivity(DossierActivity.class, shadowOf(clients).getNextStartedActivity()).setup().get();
+        dossier = openDossier(numDoss);
         idle();
         shadowOf(dossier).clearNextStartedActivities(); // the permission request
         dossier.getMenuInfirmier(dossier.findViewById(R.id.btnTrait));

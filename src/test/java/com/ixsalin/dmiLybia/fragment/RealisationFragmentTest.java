@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.ixsalin.dmiLybia.R;
 import com.ixsalin.dmiLybia.StandInCase;
-import com.ixsalin.dmiLybia.activity.ClientActivity;
 import com.ixsalin.dmiLybia.activity.DossierActivity;
-import com.ixsalin.dmiLybia.adapter.ClientAdapter;
 import com.ixsalin.dmiLybia.adapter.PropAdapter;
 import com.ixsalin.dmiLybia.model.PlanificationNonRealise;
 import com.ixsalin.dmiLybia.webservice.ReaWSService;
@@ -44,13 +42,7 @@ public class RealisationFragmentTest extends StandInCase {
     /** The intent the patient list builds for a shortcut to the tasks of an hour. */
     private Intent shortcut(String etage, String numDoss, String heure) {
         login("infirmier1", "Soins2024", etage);
-        ClientActivity clients = Robolectric.buildActivity(ClientActivity.class,
-                new Intent(app, ClientActivity.class).putExtra("codCli", CLINIQUE)).setup().get();
-        ClientAdapter adapter = (ClientAdapter) ((ListView) clients.findViewById(R.id.lv)).getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).getNumDoss().equals(numDoss)) adapter.getDossierIntent(adapter.getItem(i), "shortcut", heure);
-        }
-        return shadowOf(app).getNextStartedActivity();
+        return dossierIntent(numDoss, "shortcut", heure);
     }
 
     /** Opens the dossier screen and waits for the tasks list. */

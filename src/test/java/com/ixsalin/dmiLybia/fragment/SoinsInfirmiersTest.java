@@ -2,7 +2,6 @@ package com.ixsalin.dmiLybia.fragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,10 +15,7 @@ import android.widget.TextView;
 
 import com.ixsalin.dmiLybia.R;
 import com.ixsalin.dmiLybia.StandInCase;
-import com.ixsalin.dmiLybia.activity.ClientActivity;
 import com.ixsalin.dmiLybia.activity.DossierActivity;
-import com.ixsalin.dmiLybia.adapter.ClientAdapter;
-import com.ixsalin.dmiLybia.model.Client;
 import com.ixsalin.dmiLybia.model.CommandePHweb;
 import com.ixsalin.dmiLybia.model.Planificationtacheinfirmier;
 
@@ -45,15 +41,7 @@ public class SoinsInfirmiersTest extends StandInCase {
 
     /** Opens the patient's file from the floor list with the intent ClientAdapter builds. */
     private DossierActivity openDossier(String numDoss, String mode) {
-        ClientActivity list = Robolectric.buildActivity(ClientActivity.class,
-                new Intent(app, ClientActivity.class).putExtra("codCli", CLINIQUE)).setup().get();
-        ClientAdapter adapter = (ClientAdapter) ((ListView) list.findViewById(R.id.lv)).getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Client c = adapter.getItem(i);
-            if (c.getNumDoss().equals(numDoss)) adapter.getDossierIntent(c, mode, "0");
-        }
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(DossierActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DossierActivity.class, dossierIntent(numDoss, mode, "0")).setup().get();
     }
 
     private static View fragmentView(DossierActivity activity, String tag) {
