@@ -275,14 +275,7 @@ final class ReaWS extends Soap.Service {
             x.user = r.s("user");
             x.heureRealisation = now;
             store.realisations.add(x);
-            if (store.surveillance(p.codePosologie) != null) {
-                Store.Signe g = new Store.Signe();
-                g.numDoss = p.numDoss;
-                g.code = p.codePosologie;
-                g.quantite = x.quantite;
-                g.date = now;
-                store.signes.add(g);
-            }
+            store.releve(p, x);
         }
         return ret(true);
     }

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 
 /**
  * The stand-in's in-memory data, seeded from standin-data.json and changed by the operations the
- * app calls. Field names of the records follow the names the app reads on the wire.
+ * app calls. Seeded readings of monitored items are doses given of the patients' monitoring plans. Field names of the records follow the names the app reads on the wire.
  * Dates are held as "yyyy-MM-ddTHH:mm:ss". In the seed file a date may be relative to the clock:
  * "J", "J-2", "J+1T14:00" (days from the current care-sheet date, optional time) or "H-5"
  * (hours before now, on the hour).
@@ -188,7 +188,9 @@ public class Store {
                 }
             }
             LocalDateTime now = StandInServer.now();
-            return new Gson().fromJson(resolve(tree, now, now.minusHours(heureDebut).toLocalDate()), Store.class);
+            Store store = new Gson().fromJson(resolve(tree, now, now.minusHours(heureDebut).toLocalDate()), Store.class);
+            for (Realisation x : store.realisations) store.releve(store.prescription(x.numTraitement), x);
+            return store;
         } catch (Exception e) {
             throw new IllegalStateException("standin-data.json illisible", e);
         }
@@ -282,6 +284,17 @@ public class Store {
         }
         LocalDateTime at = plannedAt(sheet, heure);
         return !at.isBefore(time(p.dateDebut)) && (p.dateArret.isEmpty() || at.isBefore(time(p.dateArret)));
+    }
+
+    /** A dose given of a monitored item is also a sign, read by the summary, its alerts and the curves. */
+    void releve(Prescription p, Realisation x) {
+        if (surveillance(p.codePosologie) == null) return;
+        Signe g = new Signe();
+        g.numDoss = p.numDoss;
+        g.code = p.codePosologie;
+        g.quantite = x.quantite;
+        g.date = x.heureRealisation;
+        signes.add(g);
     }
 
     Realisation realisation(String numTraitement, LocalDate sheet, int heure) {

@@ -13,6 +13,7 @@ import com.ixsalin.clinisys.param.Access;
 import com.ixsalin.dmiLybia.R;
 import com.ixsalin.dmiLybia.dao.CliniqueDAO;
 import com.ixsalin.dmiLybia.dao.ParamAndroidDAO;
+import com.ixsalin.dmiLybia.dao.ParametrageDAO;
 import com.ixsalin.dmiLybia.dao.UserDAO;
 import com.ixsalin.dmiLybia.model.Authentification;
 import com.ixsalin.dmiLybia.model.Clinique;
@@ -26,7 +27,8 @@ import java.util.ArrayList;
 
 /**
  * Login of a clinic (extra "codCli"). A good user name and password store the user as the active
- * one with the clinic's access flags, then ClientActivity opens for that clinic.
+ * one, on the floor kept for that user, with the clinic's access flags, then ClientActivity opens
+ * for that clinic.
  */
 public class LoginActivity extends Activity {
     EditText txtUserName, txtPassword;
@@ -76,7 +78,9 @@ public class LoginActivity extends Activity {
             user.setDescription(authentification.getGrp());
             user.setIsInf(authentification.getGrp().equalsIgnoreCase("infirmier"));
             user.setCodePin(authentification.getCodePin().replace("anyType{}", ""));
-            user.setEtage("");
+            // The floor an administrator gave this user name in this clinic, if any.
+            String etage = new ParametrageDAO(getBaseContext()).getParametrageByCodeCliAndUserName(codCli, user.getUserName()).getEtage();
+            user.setEtage(etage == null ? "" : etage);
             user.setActive(true);
             UserDAO userDAO = new UserDAO(getBaseContext());
             userDAO.deleteUserByCodeCli(codCli);

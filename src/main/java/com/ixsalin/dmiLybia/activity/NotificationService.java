@@ -240,10 +240,9 @@ public class NotificationService extends Service {
 				wake.acquire();
 			}
 
-			// Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
-			// PendingIntent. The extras of the latest message replace those behind notifications
-			// that are still shown.
-			PendingIntent pIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// The notification id is the request code, so each notification keeps its own
+			// PendingIntent and extras.
+			PendingIntent pIntent = PendingIntent.getActivity(ctx, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			NotificationCompat.Builder notif = new NotificationCompat.Builder(ctx);
 			notif.setColor(32768);

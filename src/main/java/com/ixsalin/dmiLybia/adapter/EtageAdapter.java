@@ -34,6 +34,7 @@ public class EtageAdapter  extends ArrayAdapter<Etage>{
          etageList=list;
          this.context=context;
          this.selectedPosition=selectedPosition;
+         SelectEtageActivity.posEtageSelected=selectedPosition;
 	}
 	 
 	

@@ -129,10 +129,10 @@ public class RealisationSwipeAdapter<T> extends ArraySwipeAdapter<PlanificationN
                                                                         int id = v.getId();
                                                                         // selectedPosition still points at the previously
                                                                         // edited row here, because it is only overwritten
-                                                                        // below. If that row has a quantity, it is marked
-                                                                        // for sending and locked before focus moves to the
-                                                                        // touched row.
-                                                                        if (planificationNonRealiseList.get(realisationFragment.selectedPosition).getQuantite().length() > 0) {
+                                                                        // below (-1 when none is). If that row has a quantity,
+                                                                        // it is marked for sending and locked before focus
+                                                                        // moves to the touched row.
+                                                                        if (realisationFragment.selectedPosition >= 0 && planificationNonRealiseList.get(realisationFragment.selectedPosition).getQuantite().length() > 0) {
                                                                             planificationNonRealiseList.get(realisationFragment.selectedPosition).updateStatuAndSend();
                                                                             planificationNonRealiseList.get(realisationFragment.selectedPosition).setRealisation(false);
                                                                         }

@@ -152,6 +152,7 @@ public class RadioDAO extends DAOBase {
 					r.setDateExamen(cursor.getString(3).toString());
 					r.setDesignationExamen(cursor.getString(4).toString());
 					r.setIdres(cursor.getString(5).toString());
+					r.setMedecin(cursor.getString(6).toString());
 					r.setObserv(cursor.getString(7).toString());
 					r.setCompterendu(cursor.getString(8).toString());
 					r.setNumeroDossier(cursor.getString(9).toString());

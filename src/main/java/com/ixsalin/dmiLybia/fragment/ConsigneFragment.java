@@ -112,14 +112,14 @@ public class ConsigneFragment extends Fragment {
 				if (txtmsg.length() > 0) {
 					Long currentDateTime = System.currentTimeMillis() / 1000;
 
+					user = userDAO.getUserByCodeCli(DossierActivity.codCli);
+					// The user is reloaded first so the block test uses the stored flag and block
+					// time.
 					// Block times are in seconds and Date needs milliseconds, so the sum is scaled
 					// by 1000: a block at 1000 s with a 600 s duration ends at 1600 s and is shown
 					// from 1,600,000 ms.
 					Long blockageEndDate = (user.getDateBlockage() + Config.TEMPS_BLOCAGE) * 1000L;
 					String blockageEndDateToShow = getDate(blockageEndDate);
-					user = userDAO.getUserByCodeCli(DossierActivity.codCli);
-					// The user is reloaded first so the block test uses the stored flag and block
-					// time.
 					if (user.getBlocked() && (user.getDateBlockage() + Config.TEMPS_BLOCAGE) > currentDateTime) {
 						Toast.makeText(getActivity(), "Vous êtes bloqué jusqu'à " + blockageEndDateToShow, Toast.LENGTH_LONG).show();
 					} else {

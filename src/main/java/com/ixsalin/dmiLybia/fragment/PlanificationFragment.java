@@ -4952,9 +4952,9 @@ public class PlanificationFragment extends Fragment {
                 vListTraitementPousse.clear();
                 vListTraitementSang.clear();
                 vListTraitementReg.clear();
-                // Category lists are filled only when the sheet has two or more rows. With zero or
-                // one row, all seven stay empty because they were cleared just above.
-                if (vListTraitement.size() > 1) {
+                // Category lists are filled only when the sheet has rows. With none, all seven
+                // stay empty because they were cleared just above.
+                if (vListTraitement.size() > 0) {
                     // Each category list takes the rows that PlanifFunction selects for the code
                     // passed. The codes are used as they stand.
                     vListTraitementEntree.addAll(PlanifFunction.filtrevListTrai(vListTraitement, "G"));

@@ -955,12 +955,12 @@ public class TacheInfirmierFragment extends Fragment {
 
                     Calendar calendarSelected = calendar;
 
-                    calendarSelected.set(Calendar.HOUR, hour);
+                    calendarSelected.set(Calendar.HOUR_OF_DAY, hour);
                     calendarSelected.set(Calendar.MINUTE, 0);
                     calendarSelected.set(Calendar.MINUTE, 0);
 
                     Calendar calendarNow = Calendar.getInstance();
-                    calendarNow.set(Calendar.HOUR,heureNow);
+                    calendarNow.set(Calendar.HOUR_OF_DAY,heureNow);
                     calendarNow.set(Calendar.MINUTE, 0);
                     calendarNow.set(Calendar.MINUTE, 0);
 

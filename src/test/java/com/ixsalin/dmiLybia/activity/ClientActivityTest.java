@@ -2,7 +2,10 @@ package com.ixsalin.dmiLybia.activity;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixsalin.dmiLybia.R;
@@ -10,6 +13,7 @@ import com.ixsalin.dmiLybia.StandInCase;
 import com.ixsalin.dmiLybia.dao.CliniqueDAO;
 import com.ixsalin.dmiLybia.dao.UserDAO;
 import com.ixsalin.dmiLybia.model.Client;
+import com.ixsalin.dmiLybia.model.Service;
 import com.ixsalin.dmiLybia.model.User;
 import com.ixsalin.dmiLybia.utils.GetListClinique;
 import com.quinny898.library.persistentsearch.SearchBox;
@@ -125,6 +129,13 @@ public class ClientActivityTest extends StandInCase {
     public void physicianDrawerPreloadsChangesClinicOrClosesAll() {
         login("dr.benali", "Medecin2024", "E1");
         ClientActivity activity = open();
+        // A service chosen from the filter names the search.
+        Spinner services = activity.findViewById(R.id.serviceSpinner_);
+        waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() > 1);
+        services.setSelection(1);
+        idle();
+        assertEquals("Rechercher dans " + ((Service) services.getSelectedItem()).getService(),
+                ((EditText) ((ViewGroup) activity.findViewById(R.id.searchbox)).getChildAt(1)).getHint().toString());
         activity.result.setSelection(3L, true);
         assertEquals(MainActivity.class.getName(), nextActivity(activity));
         User user = new UserDAO(app).getUserByCodeCli(CLINIQUE);

@@ -80,7 +80,7 @@ public class DossierActivityTest extends StandInCase {
         ListView list = activity.findViewById(R.id.lvDossierBlanc);
         assertTrue(row(list, "Motif d'hospitalisation").contains("Décompensation cardiaque"));
         assertTrue(row(list, "Allergies").contains("Allergie à la pénicilline"));
-        assertTrue(row(list, "Signes Vitaux").matches(".*Pression artérielle :<b> 135/85</b> <small>on \\d\\d/\\d\\d/\\d{4} at \\d\\d:00</small>.*"));
+        assertTrue(row(list, "Signes Vitaux").matches(".*Blood Pressure :<b> 135/85</b> <small>on \\d\\d/\\d\\d/\\d{4} at 08:00</small>.*"));
         assertTrue(row(list, "Traitements Encours").contains("Furosémide 40 mg comprimé"));
         assertTrue(row(list, "Evolution").contains("Amélioration clinique sous diurétiques"));
         assertEquals("1/2", DossierActivity.nbrLabo.getText().toString());
@@ -179,13 +179,13 @@ public class DossierActivityTest extends StandInCase {
         String slot = d.substring(8, 10) + "/" + d.substring(5, 7) + "-" + Integer.parseInt(d.substring(11, 13));
         assertEquals("[" + slot + "=78.0]", points(chart.getData(), 0));
 
-        // Blood pressure: systolic and diastolic curves, the earlier reading 7 hours before.
+        // Blood pressure: systolic and diastolic curves, the earlier readings at 8 h and 20 h the day before.
         courbe.findViewById(R.id.txtTA).performClick();
         LineData data = chart.getData();
-        int h2 = data.getXVals().indexOf(slot);
-        String h9 = data.getXVals().get(h2 - 7);
-        assertEquals("[" + h9 + "=150.0, " + slot + "=135.0]", points(data, 0));
-        assertEquals("[" + h9 + "=90.0, " + slot + "=85.0]", points(data, 1));
+        int h8 = data.getXVals().indexOf(slot);
+        String veille8 = data.getXVals().get(h8 - 24), veille20 = data.getXVals().get(h8 - 12);
+        assertEquals("[" + veille8 + "=128.0, " + veille20 + "=150.0, " + slot + "=135.0]", points(data, 0));
+        assertEquals("[" + veille8 + "=76.0, " + veille20 + "=90.0, " + slot + "=85.0]", points(data, 1));
     }
 
     private static String points(LineData data, int set) {

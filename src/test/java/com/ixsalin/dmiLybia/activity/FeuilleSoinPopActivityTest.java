@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 import com.ixsalin.dmiLybia.R;
 import com.ixsalin.dmiLybia.StandInCase;
 import com.ixsalin.dmiLybia.adapter.FeuilleRSAdapter;
@@ -24,7 +26,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -101,6 +105,18 @@ public class FeuilleSoinPopActivityTest extends StandInCase {
         assertEquals("", text(paracetamol.get("14")));
         assertEquals("1", text(row(grid, "Furosémide 40 mg comprimé").get("8")));
         assertEquals("Décompensation cardiaque", text(sheet.findViewById(R.id.txtMotif)));
+
+        // The curves hold the readings the summary shows: pulse first, then temperature, at 8 h.
+        LineChart curve = sheet.findViewById(R.id.chartFeuille);
+        assertEquals("[0=78.0]", points(curve));
+        sheet.findViewById(R.id.txtTemperature).performClick();
+        assertEquals("[0=37.2]", points(curve));
+    }
+
+    private static String points(LineChart chart) {
+        List<String> out = new ArrayList<>();
+        for (Entry e : chart.getData().getDataSetByIndex(0).getYVals()) out.add(e.getXIndex() + "=" + e.getVal());
+        return out.toString();
     }
 
     @Test

@@ -44,6 +44,7 @@ public class LoadingActivityTest extends StandInCase {
             assertFalse(new CourbeDAO(app).getAllCourbeByNumDossAndCodCli(numDoss, CLINIQUE).isEmpty());
         }
         assertEquals(2, new LaboDAO(app).getAllLaboByNumDossAndCodCli("24000101", CLINIQUE).size());
+        assertEquals("Dr TRABELSI Leila", radioDAO.getAllRadioByNumDossAndCodCli("24000101", CLINIQUE).get(0).getMedecin());
         assertEquals("5001_1.png", new PdfDAO(app).getAllPdfByNumDemandeAndCodCli("5001", CLINIQUE).get(0).getPdf());
     }
 }

@@ -2,7 +2,9 @@ package com.ixsalin.dmiLybia.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixsalin.dmiLybia.R;
 import com.ixsalin.dmiLybia.dao.UserDAO;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,9 @@ public class MainActivityTest {
         ListView list = activity.findViewById(R.id.lvClinique);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Clinique Alpha", ((Clinique) list.getAdapter().getItem(0)).getNomCli());
+        // No server here: the status shows no state.
+        assertEquals("", ((TextView) activity.findViewById(R.id.txtStatu)).getText().toString());
+        assertNull(((ImageView) activity.findViewById(R.id.btnstatu)).getDrawable());
 
         shadowOf(list).performItemClick(1);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -82,5 +82,7 @@ public class NotificationServiceTest extends StandInCase {
         waitFor(() -> shown().size() == 2);
         assertEquals("Radio: Nouvelle demande : Radiographie du thorax de face",
                 shown().get(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // The lab notification still opens the lab tab.
+        assertEquals("labo", shadowOf(labo.contentIntent).getSavedIntent().getStringExtra("mode"));
     }
 }

@@ -24,11 +24,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelectEtageActivityTest extends StandInCase {
 
-    private SelectEtageActivity chooseSecondFloor() {
-        login("infirmier1", "Soins2024", "");
+    private SelectEtageActivity open(String etage) {
+        login("infirmier1", "Soins2024", etage);
         SelectEtageActivity activity = Robolectric.buildActivity(SelectEtageActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        return activity;
+    }
+
+    private SelectEtageActivity chooseSecondFloor() {
+        SelectEtageActivity activity = open("");
+        ListView list = activity.findViewById(R.id.lv);
         list.getAdapter().getView(1, null, list).findViewById(R.id.radioEtage).performClick();
         activity.findViewById(R.id.btnValider).performClick();
         return activity;
@@ -52,6 +58,19 @@ public class SelectEtageActivityTest extends StandInCase {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ClientActivity.class.getName(), next.getComponent().getClassName());
+
+        // After a logout, the nurse logs in again on that floor.
+        new UserDAO(app).deleteUserByCodeCli(CLINIQUE);
+        Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("codCli", CLINIQUE)).setup().get()
+                .login("infirmier1", "Soins2024");
+        assertEquals("E2", new UserDAO(app).getUserByCodeCli(CLINIQUE).getEtage());
+    }
+
+    @Test
+    public void theCheckedFloorIsStoredWithoutATap() {
+        open("R1").findViewById(R.id.btnValider).performClick();
+        answer("admin", "Admin2024");
+        assertEquals("R1", new UserDAO(app).getUserByCodeCli(CLINIQUE).getEtage());
     }
 
     @Test

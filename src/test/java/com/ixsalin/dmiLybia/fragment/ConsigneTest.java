@@ -32,8 +32,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Date;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -153,7 +155,7 @@ public class ConsigneTest extends StandInCase {
     @Test
     public void threeWrongPinsBlockTheUserForTheBlockingTime() {
         login("infirmier1", "Soins2024", "E1");
-        openDossier("24000101");
+        ConsigneFragment tab = consigneTab(openDossier("24000101"));
         ConsignePopActivity popup = openPopup();
         send(root(popup), "Bilan entrées sorties");
         IntentForResult pin = shadowOf(popup).getNextStartedActivityForResult();
@@ -171,9 +173,14 @@ public class ConsigneTest extends StandInCase {
         assertNull(shadowOf(popup).getNextStartedActivityForResult());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Vous êtes bloqué jusqu'à"));
 
-        // Once the blocking time has passed, the PIN is asked again.
+        // The tab opened before the block tells when it ends.
         UserDAO userDAO = new UserDAO(app);
         User user = userDAO.getUserByCodeCli(CLINIQUE);
+        send(tab.getView(), "Bilan entrées sorties");
+        String fin = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date((user.getDateBlockage() + Config.TEMPS_BLOCAGE) * 1000L));
+        assertEquals("Vous êtes bloqué jusqu'à " + fin, ShadowToast.getTextOfLatestToast());
+
+        // Once the blocking time has passed, the PIN is asked again.
         user.setDateBlockage(user.getDateBlockage() - Config.TEMPS_BLOCAGE);
         userDAO.updateUser(user);
         send(root(popup), "Bilan entrées sorties");

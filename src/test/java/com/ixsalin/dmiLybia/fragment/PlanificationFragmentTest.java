@@ -28,6 +28,8 @@ import com.ixsalin.dmiLybia.model.Heure;
 import com.ixsalin.dmiLybia.model.VListTraitement;
 import com.ixsalin.dmiLybia.model.VuFavorisPosologieMedecinpc;
 
+import com.ixsalin.dmiLybia.webservice.ReaWSService;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -235,18 +237,18 @@ public class PlanificationFragmentTest extends StandInCase {
     public void monitoringIntakeAndOutputPlansAreSavedAndListed() {
         open("24000101", "E1");
         click(R.id.addSurv);
-        choose(R.id.spnDesignation, "Fréquence cardiaque");
+        choose(R.id.spnDesignation, "Respiratory Rhythm");
         heuresPlanifiees(10, 18);
         click(R.id.btnValider);
-        waitListed(R.id.lvPrescSurv, "Fréquence cardiaque");
-        assertEquals("[10, 18]", heures("Fréquence cardiaque"));
+        waitListed(R.id.lvPrescSurv, "Respiratory Rhythm");
+        assertEquals("[10, 18]", heures("Respiratory Rhythm"));
 
         // A monitoring already planned only gets the new hour.
         click(R.id.addSurv);
-        choose(R.id.spnDesignation, "Pression artérielle");
+        choose(R.id.spnDesignation, "Blood Pressure");
         heuresPlanifiees(2);
         click(R.id.btnValider);
-        waitFor(() -> heures("Pression artérielle").equals("[2, 8, 14, 20]"));
+        waitFor(() -> heures("Blood Pressure").equals("[2, 8, 14, 20]"));
 
         click(R.id.addEntree);
         choose(R.id.spnDesignation, "Boissons");
@@ -301,6 +303,16 @@ public class PlanificationFragmentTest extends StandInCase {
         click(R.id.btnValiderSang);
         waitListed(R.id.lvSang, "Culot globulaire phénotypé");
         assertTrue(row("Culot globulaire phénotypé").getObservation().contains("Groupe O-, poche P-4471, test T-12"));
+    }
+
+    @Test
+    public void aSheetOfOneRowIsListed() {
+        open("24000104", "E2");
+        // Only the bisoprolol at 8 h stays on the sheet.
+        for (String num : new String[]{"27", "28"}) ReaWSService.annulerRealisation(num, "", "8", "24000104", "", "");
+        for (String num : new String[]{"11", "27", "28"}) ReaWSService.SupprimerTraitement(num, "", "");
+        planification(R.id.lvPrescTrait);
+        assertEquals("[Bisoprolol 5 mg comprimé]", listed(R.id.lvPrescTrait).toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixsalin.dmiLybia.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 22: recording the tasks of an hour as done, from a patient's alert shortcut (mode "shortcut"). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp") // a portrait screen tall enough for every task of the hour
+@Config(qualifiers = "h1600dp") // a portrait screen tall enough for every task of the hour
 public class RealisationFragmentTest extends StandInCase {
 
     /** The intent the patient list builds for a shortcut to the tasks of an hour. */
@@ -106,36 +107,45 @@ public class RealisationFragmentTest extends StandInCase {
     @Test
     public void listsTheTasksPlannedAtTheHour() {
         ListView list = tasks(shortcut("R1", "24000105", "8"));
-        // The four prescriptions planned at 8 h, two of them already given on this sheet.
+        // The prescriptions planned at 8 h, all but the diuresis already given on this sheet.
         assertEquals("8H", ((TextView) ((View) list.getParent()).findViewById(R.id.txtHeure)).getText().toString());
-        assertEquals("[Sérum glucosé 5 % 1000 ml (1000) : fait, Oméprazole 40 mg injectable (40) : fait, "
-                + "Saturation en oxygène : à faire, Diurèse : à faire]", shown(list).toString());
+        assertEquals("[Sérum glucosé 5 % 1000 ml (1000) : fait, Oméprazole 40 mg injectable (40) : fait, Saturation OXYGENE (91) : fait, "
+                + "Diurèse : à faire, Blood Pressure (95/60) : fait, Pulse (118) : fait, Temperature (38.2) : fait, Respiratory Rhythm (24) : fait]",
+                shown(list).toString());
+
+        // The first task is done, so none is selected: touching the diuresis field selects it.
+        find(list.getChildAt(3), EditText.class).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+        assertEquals(3, ((RealisationFragment) DossierActivity.fragment).selectedPosition);
     }
 
     @Test
     public void aQuantityEnteredIsSavedAndShownDone() {
-        Intent intent = shortcut("E2", "24000103", "8");
+        Intent intent = shortcut("E2", "24000103", "14");
         ListView list = tasks(intent);
-        // The first row has the focus and the keypad of proposals.
-        press((GridView) ((View) list.getParent()).findViewById(R.id.gvProp), "5", "0", "0", "OK");
+        // The first row has the focus and the temperature keypad; the blood pressure keypad follows.
+        GridView keypad = ((View) list.getParent()).findViewById(R.id.gvProp);
+        press(keypad, "37.5");
+        press(keypad, "1", "3", "0", "/", "8", "0", "OK");
         waitForServer(list, 0, true);
+        waitForServer(list, 1, true);
 
-        assertEquals("[Sérum salé 0,9 % 500 ml (500) : fait, Température : à faire]", shown(tasks(intent)).toString());
+        assertEquals("[Temperature (37.5) : fait, Blood Pressure (130/80) : fait, Pulse : à faire, Saturation OXYGENE : à faire]",
+                shown(tasks(intent)).toString());
     }
 
     @Test
     public void aCancelledRealisationShowsNotDone() {
         Intent intent = shortcut("E1", "24000101", "8");
         ListView list = tasks(intent);
-        assertEquals("[Paracétamol 1 g comprimé (1) : fait, Furosémide 40 mg comprimé (1) : fait, Pression artérielle : à faire]",
-                shown(list).toString());
+        String mesures = "Blood Pressure (135/85) : fait, Pulse (78) : fait, Temperature (37.2) : fait, Saturation OXYGENE (96) : fait]";
+        assertEquals("[Paracétamol 1 g comprimé (1) : fait, Furosémide 40 mg comprimé (1) : fait, " + mesures, shown(list).toString());
 
         find(list.getChildAt(0), Button.class).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForServer(list, 0, false);
 
-        assertEquals("[Paracétamol 1 g comprimé : à faire, Furosémide 40 mg comprimé (1) : fait, Pression artérielle : à faire]",
-                shown(tasks(intent)).toString());
+        assertEquals("[Paracétamol 1 g comprimé : à faire, Furosémide 40 mg comprimé (1) : fait, " + mesures, shown(tasks(intent)).toString());
     }
 
     @Test
@@ -150,6 +160,7 @@ public class RealisationFragmentTest extends StandInCase {
         find(list.getChildAt(0), Button.class).performClick();
         assertEquals(refus, ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("[Amoxicilline 1 g comprimé (1) : fait]", shown(tasks(intent)).toString());
+        assertEquals("[Amoxicilline 1 g comprimé (1) : fait, Blood Pressure (120/70) : fait, Pulse (72) : fait, Temperature (36.8) : fait]",
+                shown(tasks(intent)).toString());
     }
 }

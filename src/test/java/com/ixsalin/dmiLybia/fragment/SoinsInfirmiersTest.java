@@ -134,10 +134,12 @@ public class SoinsInfirmiersTest extends StandInCase {
         details.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("-Numération formule sanguine", ((TextView) view.findViewById(R.id.editDetail)).getText().toString());
-        // tomorrow at 10 h (the hour strip starts at 7 h)
+        // tomorrow at 18 h (the hour strip starts at 7 h)
         RecyclerView dates = view.findViewById(R.id.rv_date);
         RecyclerView heures = view.findViewById(R.id.rv_Heure);
-        ((ViewGroup) heures.findViewHolderForAdapterPosition(3).itemView).getChildAt(0).performClick();
+        heures.scrollToPosition(11);
+        idle();
+        ((ViewGroup) heures.findViewHolderForAdapterPosition(11).itemView).getChildAt(0).performClick();
         ((ViewGroup) dates.findViewHolderForAdapterPosition(1).itemView).getChildAt(1).performClick();
         view.findViewById(R.id.btnEnregistrer).performClick();
         assertEquals("Tâche infirmière ajoutée avec Succès!", ShadowToast.getTextOfLatestToast());
@@ -146,7 +148,7 @@ public class SoinsInfirmiersTest extends StandInCase {
         Planificationtacheinfirmier tache = (Planificationtacheinfirmier) lv.getAdapter().getItem(0);
         assertEquals("Labo", tache.getType());
         assertEquals("NFS", tache.getListCode());
-        assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.ISO_LOCAL_DATE) + "T10:00:00", tache.getDatetache());
+        assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.ISO_LOCAL_DATE) + "T18:00:00", tache.getDatetache());
         assertEquals("AF", tache.getEtat());
 
         idle();
