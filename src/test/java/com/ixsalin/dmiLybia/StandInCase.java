@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.ixsalin.dmiLybia.activity.ClientActivity;
 import com.ixsalin.dmiLybia.activity.DossierActivity;
 import com.ixsalin.dmiLybia.activity.LoginActivity;
@@ -22,6 +24,8 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -106,6 +110,13 @@ public abstract class StandInCase {
             intent = shadowOf(app).getNextStartedActivity();
         } while (!intent.getComponent().getClassName().equals(target.getName()));
         return intent;
+    }
+
+    /** The points of one curve of a chart, as "x label=value". */
+    protected static String points(LineData data, int set) {
+        List<String> out = new ArrayList<>();
+        for (Entry e : data.getDataSetByIndex(set).getYVals()) out.add(data.getXVals().get(e.getXIndex()) + "=" + e.getVal());
+        return out.toString();
     }
 
     protected static void idle() {

@@ -188,12 +188,6 @@ public class DossierActivityTest extends StandInCase {
         assertEquals("[" + veille8 + "=76.0, " + veille20 + "=90.0, " + slot + "=85.0]", points(data, 1));
     }
 
-    private static String points(LineData data, int set) {
-        List<String> out = new ArrayList<>();
-        for (Entry e : data.getDataSetByIndex(set).getYVals()) out.add(data.getXVals().get(e.getXIndex()) + "=" + e.getVal());
-        return out.toString();
-    }
-
     @Test
     public void treatmentChartHoldsTheDosesGiven() {
         login("infirmier1", "Soins2024", "E1");

@@ -10,7 +10,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.Entry;
 import com.ixsalin.dmiLybia.R;
 import com.ixsalin.dmiLybia.StandInCase;
 import com.ixsalin.dmiLybia.adapter.FeuilleRSAdapter;
@@ -26,9 +25,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -108,15 +105,9 @@ public class FeuilleSoinPopActivityTest extends StandInCase {
 
         // The curves hold the readings the summary shows: pulse first, then temperature, at 8 h.
         LineChart curve = sheet.findViewById(R.id.chartFeuille);
-        assertEquals("[0=78.0]", points(curve));
+        assertEquals("[8=78.0]", points(curve.getData(), 0));
         sheet.findViewById(R.id.txtTemperature).performClick();
-        assertEquals("[0=37.2]", points(curve));
-    }
-
-    private static String points(LineChart chart) {
-        List<String> out = new ArrayList<>();
-        for (Entry e : chart.getData().getDataSetByIndex(0).getYVals()) out.add(e.getXIndex() + "=" + e.getVal());
-        return out.toString();
+        assertEquals("[8=37.2]", points(curve.getData(), 0));
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.ixsalin.dmiLybia.activity.ValidationPinActivity;
 import com.ixsalin.dmiLybia.model.Heure;
 import com.ixsalin.dmiLybia.model.VListTraitement;
 import com.ixsalin.dmiLybia.model.VuFavorisPosologieMedecinpc;
-
 import com.ixsalin.dmiLybia.webservice.ReaWSService;
 
 import org.junit.Before;
