@@ -61,6 +61,10 @@ public class AjoutPinActivity extends Activity {
 
                         try{
                             Integer.parseInt(txtCodePinAdd.getText().toString());	
+                            if(txtCodePinAdd.getText().toString().startsWith("+") ||
+                                    txtCodePinAdd.getText().toString().startsWith("-")){
+                                throw new NumberFormatException();
+                            }
                         }catch(NumberFormatException nfe){
                             TxtMsg.setText("Code PIN doit contenir que des chiffres !");	
                             return;
