@@ -112,6 +112,9 @@ public class ChangerPassActivity extends Activity {
 
                                 try{
                                         Integer.parseInt(txtCodePin.getText().toString());	
+                                        if(txtCodePin.getText().toString().startsWith("+") || txtCodePin.getText().toString().startsWith("-")){
+                                                throw new NumberFormatException();
+                                        }
                                 }catch(NumberFormatException nfe){
                                         TxtMsg.setText("Code PIN doit contenir que des chiffres !");	
                                         return;
