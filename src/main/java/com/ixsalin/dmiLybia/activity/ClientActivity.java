@@ -210,8 +210,10 @@ public class ClientActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
 
             // With an empty result, which covers offline, a failed call or an empty server list,
-            // nothing below runs. The list, the local table and the spinner stay as they were, and
-            // the refresh indicator is not cleared here.
+            // nothing below runs. The list, the local table and the spinner stay as they were; the
+            // refresh indicator is cleared either way.
+            mSwipeRefreshLayout.setRefreshing(false);
+
             if (clientListWS.size() > 0) {
 
                 clientList = clientListWS;
@@ -530,6 +532,8 @@ public class ClientActivity extends AppCompatActivity {
 
                             statu = 0;
                             clientList = clientDAO.getAllClientByCodCli(clinique.codCli);
+                            adapter = new ClientAdapter(ClientActivity.this.getApplicationContext(), R.layout.list_client, clientList);
+                            listview.setAdapter(adapter);
 
                             btnStatu.setImageResource(R.drawable.red);
                             txtStatut.setText(historiqueDAO.getHistoriqueByNomAndCodeCli(nomHistorique, clinique.codCli).getDateHorsLigneSpanned(getBaseContext()));
