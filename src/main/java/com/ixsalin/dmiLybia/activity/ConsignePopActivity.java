@@ -71,7 +71,8 @@ public class ConsignePopActivity extends AppCompatActivity {
         this.txtmsg.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event){
-                lv.setSelection(consigneAdapter.getCount()-1);
+                if (consigneAdapter != null)
+                    lv.setSelection(consigneAdapter.getCount()-1);
                 return false;
             }
         });
@@ -189,7 +190,11 @@ public class ConsignePopActivity extends AppCompatActivity {
                 rep = WebServiceMedecinEventsService.CreatePlanificationTacheInfirmiereForTablette(consigne);
 
                 getListPlanification();
-                txtmsg.setText("");
+                if (rep != null && !rep.isEmpty()) {
+                    txtmsg.setText("");
+                } else {
+                    Alerte.getAlerte(this, false, "Action non effectuée !");
+                }
             } else {
                 Toast.makeText(this, "Merci de vérifier votre connexion internet !", Toast.LENGTH_LONG).show();
             }
