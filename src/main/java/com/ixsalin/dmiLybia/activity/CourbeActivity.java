@@ -350,7 +350,7 @@ public class CourbeActivity extends Activity {
 		xAxis.setAxisLineColor(Color.BLACK);
 		xAxis.setSpaceBetweenLabels(Xspace);
 		xAxis.setValueFormatter(new MyCustomXAxisValueFormatter());
-		xAxis.setAxisMaxValue(maxValue);
+		xAxis.setAxisMaxValue(heures.size() - 1);
 
 		YAxis yleftAxis = lineChart2.getAxisLeft();
 		yleftAxis.setAxisMaxValue(maxValue);
