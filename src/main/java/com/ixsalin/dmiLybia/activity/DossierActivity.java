@@ -355,6 +355,7 @@ public class DossierActivity extends AppCompatActivity {
             parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             parms.height = 0;
             parms.width = 0;
+            viewTrait.setLayoutParams(parms);
         }
         btnAjout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -934,7 +935,7 @@ public class DossierActivity extends AppCompatActivity {
                                     "{\\fonttbl\\f0\\fnil Monospaced;}\n" +
                                     "\n" +
                                     "\\par\n" +
-                                    edt.getText().toString().replace("\n", "\\line") +
+                                    edt.getText().toString().replace("\n", "\\line ") +
                                     "\\par\n" +
                                     "}";
                             Evenement evenement = new Evenement();
