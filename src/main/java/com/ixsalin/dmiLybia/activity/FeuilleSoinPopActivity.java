@@ -540,7 +540,7 @@ public class FeuilleSoinPopActivity extends Activity {
              dataset.setCircleColorHole(textColor);
              dataset.setCircleSize(3);
              dataset.setValueTextSize(16);
-        if(CodePosologie.equals("SUR003")) {
+        if(CodePosologie.equalsIgnoreCase("SUR003")) {
             dataset.setValueFormatter(new MyValueFormatterTemp());
         }else {
             dataset.setValueFormatter(new MyValueFormatter());
@@ -554,7 +554,7 @@ public class FeuilleSoinPopActivity extends Activity {
              xAxis.setAxisLineColor(Color.BLACK);
              xAxis.setSpaceBetweenLabels(Xspace);
              xAxis.setValueFormatter(new MyCustomXAxisValueFormatter());
-             xAxis.setAxisMaxValue(maxValue);
+             xAxis.setAxisMaxValue(heures.size() - 1);
              YAxis yAxisLeft  = lineChart.getAxisLeft();
              yAxisLeft.setAxisMaxValue(maxValue);
              yAxisLeft.setDrawGridLines(true);
@@ -694,8 +694,8 @@ public class FeuilleSoinPopActivity extends Activity {
 
     /**
      * Returns "result/ bmi" from height in centimetres and weight, or "" when either is empty.
-     * Both strings must be integers: "70.5" makes Integer.parseInt throw, and this method does not
-     * catch it.
+     * Both strings must be numbers such as "70" or "70.5": a non-numeric value makes the parse
+     * throw, and this method does not catch it.
      */
     public String calculBmi(String taille,String poid){
         String value ="";
@@ -703,9 +703,9 @@ public class FeuilleSoinPopActivity extends Activity {
             // Worked example with taille "170" and poid "70": 170^0.3 ≈ 4.668, Ln = log10(70000) ≈
             // 4.845, exponent ≈ 0.6374, par ≈ 1225.6, result ≈ 1.83. BMI = 70 / (1.7 × 1.7) ≈
             // 24.22, so the method returns "1.83/ 24.22".
-            double racineCbTaille = Math.pow(Integer.parseInt(taille),0.3);
-            double Ln = (Math.log(Integer.parseInt(poid)*1000.0)/Math.log(10));
-            double par = Math.pow((Integer.parseInt(poid)*1000.0),(0.7285-(0.0188*Ln)));
+            double racineCbTaille = Math.pow(Double.parseDouble(taille),0.3);
+            double Ln = (Math.log(Double.parseDouble(poid)*1000.0)/Math.log(10));
+            double par = Math.pow((Double.parseDouble(poid)*1000.0),(0.7285-(0.0188*Ln)));
             double result = 0.0003207*(racineCbTaille)*(par);
             Float bmi;
             // A height of "0" would divide by zero, so BMI falls back to 0 in that case.

@@ -108,6 +108,8 @@ public class FeuilleSoinPopActivityTest extends StandInCase {
         assertEquals("[8=78.0]", points(curve.getData(), 0));
         sheet.findViewById(R.id.txtTemperature).performClick();
         assertEquals("[8=37.2]", points(curve.getData(), 0));
+        // Temperatures are labelled with their decimals.
+        assertEquals("37.20", curve.getData().getDataSetByIndex(0).getValueFormatter().getFormattedValue(37.2f, null, 0, null));
     }
 
     @Test
