@@ -173,8 +173,8 @@ public class HeurePlanificationActivity extends Activity {
 						.addAll(heureListSelected);
 
 				// The fragment's planning grid is touched only when the count changed. With more
-				// than one hour its selected planning is reset to -1. Either way the grid is
-				// re-enabled.
+				// than one hour its selected planning is reset to -1 and the grid is disabled;
+				// otherwise the grid is enabled.
 				if (heureListSelectedOldSize != heureListSelected.size()) {
 					if (heureListSelected.size() <= 1) {
 						MessageLog.MessageInfo(
@@ -188,7 +188,7 @@ public class HeurePlanificationActivity extends Activity {
 						PlanificationFragment.planificationSelected = -1;
 						PlanificationFragment.planificationAdapter
 								.notifyDataSetChanged();
-						PlanificationFragment.gvPlanification.setEnabled(true);
+						PlanificationFragment.gvPlanification.setEnabled(false);
 					}
 				}
 
