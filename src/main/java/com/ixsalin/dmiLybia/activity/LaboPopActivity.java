@@ -84,6 +84,7 @@ public class LaboPopActivity extends Activity {
     TextView txtStatut;
     int action = 0, statu = 0, position = -1, pos = 0, sizepdf = 0;
     public static ProgressDialog progress;
+    RequestQueue requestQueue;
     float defaultScale;
     File folder;
     int recule = 0, avancement = 0;
@@ -175,6 +176,12 @@ public class LaboPopActivity extends Activity {
         this.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Fetches image names from the /dmi-v2 service, starts one download per name, then renders the
      * page from server URLs.
@@ -189,6 +196,8 @@ public class LaboPopActivity extends Activity {
                 Log.d("pdfsListimage",  pdfsListimage.toString());
                 // Each download's onPostExecute runs on the UI thread, only after this callback
                 // returns. So body, assigned below, is set before any download reloads the page.
+                pos = 0;
+                sizepdf = pdfsListimage.size();
                 for (int i = 0; i< pdfsListimage.size(); i++){
                     DownloadFileFromURL downloadFileFromURL =new DownloadFileFromURL();
                     downloadFileFromURL.execute(( clinique.getUrlServer(user) +"/dmi-v2/LaboPDF/"+ pdfsListimage.get(i)));
@@ -220,7 +229,11 @@ public class LaboPopActivity extends Activity {
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 String responseString = "";
                 if (response != null) {
-                    responseString = String.valueOf(response.statusCode);
+                    try {
+                        responseString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                    } catch (UnsupportedEncodingException uee) {
+                        responseString = new String(response.data);
+                    }
                 }
                 return Response.success(responseString, HttpHeaderParser.parseCacheHeaders(response));
             }
@@ -238,9 +251,9 @@ public class LaboPopActivity extends Activity {
                 return "application/json; charset=utf-8";
             }
         };
-        // Each call creates its own request queue.
-        RequestQueue queue = Volley.newRequestQueue(LaboPopActivity.this);
-        queue.add(jsonOBJRequest);
+        // All calls share one request queue.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(LaboPopActivity.this);
+        requestQueue.add(jsonOBJRequest);
     }
 
     /**
@@ -252,6 +265,8 @@ public class LaboPopActivity extends Activity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 MessageLog.MessageInfo(new Exception().getStackTrace(), String.valueOf("URL "+ url));
@@ -273,10 +288,10 @@ public class LaboPopActivity extends Activity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(outputFile);
+                output = new FileOutputStream(outputFile);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -300,6 +315,9 @@ public class LaboPopActivity extends Activity {
 
             } catch (Exception e) {
                 MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            } finally {
+                try { if (output != null) output.close(); } catch (IOException ignored) {}
+                try { if (input != null) input.close(); } catch (IOException ignored) {}
             }
 
             return null;
@@ -363,7 +381,7 @@ public class LaboPopActivity extends Activity {
                     for (int i = 0; i < listPdf.size(); i++) {
                         pdf = new Pdf();
                         pdf.setPdf(listPdf.get(i));
-                        pdf.setNumDemande(LaboPopActivity.this.numDemande);
+                        pdf.setNumDemande(labosList.get(position).getNumAdmission());
                         pdf.setCodCli(codCli);
                         pdfsList.add(pdf);
                     }
@@ -372,6 +390,8 @@ public class LaboPopActivity extends Activity {
                     if (pdfsList.size() > 0) {
                         // Cached rows are replaced only when the server returned at least one
                         // name. An empty answer keeps the previous cache.
+                        pos = 0;
+                        sizepdf = pdfsList.size();
                         pdfDAO.deletePdfByNumDemandeAndCodCli(labosList.get(position).getNumAdmission(), codCli);
                         for (int i = 0; i < pdfsList.size(); i++) {
                             pdfDAO.addPdf(pdfsList.get(i));
@@ -389,10 +409,12 @@ public class LaboPopActivity extends Activity {
                     txtStatut.setText(historiqueDAO.getHistoriqueByNomAndNumDemandeAndCodeCli(NAMEHISTORIQUE, labosList.get(position).getNumAdmission(), codCli).getDateEnLigneSpanned(getBaseContext()));
 
                     myWebView.loadDataWithBaseURL("", body, "text/html", "utf-8", "");
+                    progress.dismiss();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    progress.dismiss();
                     Alerte.getAlerte(LaboPopActivity.this, false, getResources().getString(R.string.failed));
                 }
             }) {
@@ -402,7 +424,7 @@ public class LaboPopActivity extends Activity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(myReq);
         }
         else {
@@ -427,7 +449,9 @@ public class LaboPopActivity extends Activity {
 
             } catch (Exception e) {
                 MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+                Alerte.getAlerte(LaboPopActivity.this, false, getResources().getString(R.string.failed));
             }
+            progress.dismiss();
         }
     }
 
@@ -459,8 +483,9 @@ public class LaboPopActivity extends Activity {
 
     /**
      * Searches backwards for the nearest entry whose getContenuePDF() is "true". recule counts the
-     * entries skipped and resets only on a match. With avancement 0, starting at position 5 where
-     * entries 4 and 3 have no PDF, recule climbs to 2 and position becomes 5 - 2 - 1 = 2.
+     * entries skipped and resets on a match or at the start of the list. With avancement 0,
+     * starting at position 5 where entries 4 and 3 have no PDF, recule climbs to 2 and position
+     * becomes 5 - 2 - 1 = 2.
      */
     public void  showMoins(){
 
@@ -480,17 +505,21 @@ public class LaboPopActivity extends Activity {
                     showMoins();
                 }
             }
+            else
+            {
+                recule = 0;
+            }
 
     }
 
     /**
-     * Forward counterpart of showMoins. avancement counts the entries skipped and resets only on a
-     * match. With recule 0 in a list of six, starting at position 1 where entry 2 has no PDF and
-     * entry 3 has one, position becomes 1 + 1 + 1 = 3.
+     * Forward counterpart of showMoins. avancement counts the entries skipped and resets on a
+     * match or at the end of the list. With recule 0 in a list of six, starting at position 1
+     * where entry 2 has no PDF and entry 3 has one, position becomes 1 + 1 + 1 = 3.
      */
     public void  showPlus(){
         position = position + recule;
-        if ((position + avancement < labosList.size() -2))
+        if ((position + avancement < labosList.size() -1))
         {
 
             if (labosList.get(position + avancement+1).getContenuePDF().equals("true"))
@@ -504,6 +533,10 @@ public class LaboPopActivity extends Activity {
                 avancement ++;
                 showPlus();
             }
+        }
+        else
+        {
+            avancement = 0;
         }
     }
 
