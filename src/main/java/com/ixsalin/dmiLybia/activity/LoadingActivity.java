@@ -62,10 +62,13 @@ import com.ixsalin.dmiLybia.webservice.ReaWSService;
 import com.ixsalin.dmiLybia.webservice.WebServiceMedecinEventsService;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -113,7 +116,7 @@ public class LoadingActivity extends Activity {
 	ArrayList<Dossier> dossierList = new ArrayList<Dossier>();
 	InfoPatient infoPatient = new InfoPatient();
 	ArrayList<FeuilleSoin> feuilleSoinList = new ArrayList<FeuilleSoin>();
-	String reponse, heureDebut, dateFeuille;
+	String heureDebut, dateFeuille;
 	float progress = 0;
 	private long lastPressedTime;
 	TextView pourcentage, tempRest;
@@ -204,24 +207,37 @@ public class LoadingActivity extends Activity {
 		}
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+		}
+	}
+
 	class DownloadFileFromURL extends AsyncTask<String, String, String> {
 		@SuppressLint("SdCardPath")
 		@Override
 		@SuppressWarnings("boxing")
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
+			URLConnection conexion = null;
 			try {
 				URL url = new URL((String) f_url[0]);
 				MessageLog.MessageInfo(new Exception().getStackTrace(),
 						String.valueOf("URL " + url));
 				String namefile[] = url.toString().split("/");
 				String file = namefile[namefile.length - 1];
-				URLConnection conexion = url.openConnection();
+				conexion = url.openConnection();
 				conexion.connect();
 				int lenghtOfFile = conexion.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(url.openStream(),
 						8192);
-				OutputStream output = new FileOutputStream(Config.PATHFEUILLESOIN
+				output = new FileOutputStream(Config.PATHFEUILLESOIN
 						+ codCli + file.replace(".png", ""));
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -235,6 +251,12 @@ public class LoadingActivity extends Activity {
 				input.close();
 			} catch (Exception e) {
 				MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			} finally {
+				closeQuietly(input);
+				closeQuietly(output);
+				if (conexion instanceof HttpURLConnection) {
+					((HttpURLConnection) conexion).disconnect();
+				}
 			}
 
 			return null;
@@ -247,7 +269,7 @@ public class LoadingActivity extends Activity {
 	}
 
 	class GetCompRenduTask extends AsyncTask<String, Void, Boolean> {
-		String observation;
+		String observation, contenuHtml;
 
 		@Override
 		protected void onPreExecute() {
@@ -256,17 +278,17 @@ public class LoadingActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... param) {
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 				URL url = new URL((String) param[0]);
 				String namefile[] = url.toString().split("=");
 				observation = namefile[namefile.length - 1];
 				HttpGet httppost = new HttpGet(param[0]);
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(httppost);
 				if (response.getStatusLine().getStatusCode() == 200) {
 					String server_response = EntityUtils.toString(response
 							.getEntity());
-					reponse = server_response;
+					contenuHtml = server_response;
 					return true;
 				}
 
@@ -274,6 +296,8 @@ public class LoadingActivity extends Activity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return false;
 		}
@@ -288,7 +312,7 @@ public class LoadingActivity extends Activity {
 				try {
 					Radio radio = radioDAO.getRadioByObservAndCodCli(
 							observation, codCli);
-					radio.setWordHtml(reponse);
+					radio.setWordHtml(contenuHtml);
 					radioDAO.updateRadioByCodeExamenAndCodCli(radio);
 				} catch (Exception e) {
 					MessageLog.CatchMessage(new Exception().getStackTrace(), e);
@@ -304,18 +328,22 @@ public class LoadingActivity extends Activity {
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
+			URLConnection conexion = null;
+			String chemin = null;
 			try {
 				URL url = new URL((String) f_url[0]);
 				String namefile[] = url.toString().split("/");
 				String file = namefile[namefile.length - 1];
 
-				URLConnection conexion = url.openConnection();
+				conexion = url.openConnection();
 				conexion.connect();
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(url.openStream(),
 						8192);
 				// SD Card OU Telephone
-				OutputStream output = new FileOutputStream(Config.PATHIMAGE
-						+ codCli + file.replace(".png", ""));
+				chemin = Config.PATHIMAGE + codCli + file.replace(".png", "");
+				output = new FileOutputStream(chemin);
 
 				byte data[] = new byte[1024];
 				while ((count = input.read(data)) != -1) {
@@ -326,6 +354,16 @@ public class LoadingActivity extends Activity {
 				input.close();
 			} catch (Exception e) {
 				MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+				if (output != null) {
+					closeQuietly(output);
+					new File(chemin).delete();
+				}
+			} finally {
+				closeQuietly(input);
+				closeQuietly(output);
+				if (conexion instanceof HttpURLConnection) {
+					((HttpURLConnection) conexion).disconnect();
+				}
 			}
 			return null;
 
@@ -366,7 +404,7 @@ public class LoadingActivity extends Activity {
 							String.valueOf("clientList: "
 									+ clientList.size()));
 			float pourcentageProgess;
-			pourcentageProgess = clientList.size() > 0 ? 100 / clientList.size() / 6.0F : 0;
+			pourcentageProgess = clientList.size() > 0 ? 100.0F / clientList.size() / 5.0F : 0;
 			WebServiceMedecinEventsService.Connection(clinique
 					.getUrlServer(user));
 			ReaWSService.Connection(clinique.getUrlServer(user));
@@ -986,7 +1024,7 @@ public class LoadingActivity extends Activity {
 						infoList.add(info);
 						compInfo++;
 					}
-					if (poid.length() > 0 && Integer.parseInt(poid) > 0) {
+					if (poid.length() > 0 && Float.parseFloat(poid) > 0) {
 						compInfo++;
 						info = new Info();
 						info.setTitre("Poids: ");
@@ -997,7 +1035,7 @@ public class LoadingActivity extends Activity {
 						infoList.add(info);
 					}
 					if (taille.length() > 0
-							&& Integer.parseInt(taille) > 0) {
+							&& Float.parseFloat(taille) > 0) {
 						compInfo++;
 						info = new Info();
 						info.setTitre("Taille: ");
