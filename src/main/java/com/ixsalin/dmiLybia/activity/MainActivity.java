@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
         if (user.getId() != 0){
             Intent main = new Intent(getBaseContext(), ClientActivity.class);
             main.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            main.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            main.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             main.putExtra("codCli", user.getCodeCli());
             startActivity(main);
             finish();
@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
                         userDAO.updateUser(user);
                         Intent main = new Intent(getBaseContext(), ClientActivity.class);
                         main.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         main.putExtra("codCli", cliniquesListAfficher.get(position).getCodCli());
                         startActivity(main);
                         finish();
