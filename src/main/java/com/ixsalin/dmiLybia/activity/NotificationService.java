@@ -129,6 +129,9 @@ public class NotificationService extends Service {
 
      @Override
      public void onDestroy() {
+         if (mWebSocketClient != null) {
+             mWebSocketClient.close();
+         }
          
      }
 		private void connectWebSocket() {
@@ -147,6 +150,9 @@ public class NotificationService extends Service {
 					return;
 				}
 
+				if (mWebSocketClient != null) {
+					mWebSocketClient.close();
+				}
 				// Draft_17 selects the RFC 6455 handshake.
 				mWebSocketClient = new WebSocketClient(uri, new Draft_17()) {
 					@Override
@@ -220,7 +226,7 @@ public class NotificationService extends Service {
 
 		/**
 		 * The keyguard is dismissed and the screen woken before posting, so the notification shows
-		 * on a locked, sleeping device.
+		 * on a locked, sleeping device. Both are put back once it is posted.
 		 */
 		@SuppressLint({ "NewApi", "Wakelock" })
 		private static void createNotification(int id, Context ctx, String titre, String texte,
@@ -256,6 +262,11 @@ public class NotificationService extends Service {
 			// The id is the running counter, so each message gets its own notification slot
 			// instead of replacing the previous one.
 			mNotificationManager.notify(id, notif.build());
+			lock.reenableKeyguard();
+			if (wake != null && wake.isHeld())
+			{
+				wake.release();
+			}
 
 		}
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,8 @@ public class NotificationServiceTest extends StandInCase {
         waitFor(() -> shown().size() == 1);
         Notification labo = shown().get(0);
         assertEquals("Labo: Nouvelle demande : Numération formule sanguine", labo.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // The screen was woken for it and is let sleep again.
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         Intent open = shadowOf(labo.contentIntent).getSavedIntent();
         assertEquals(DossierActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("24000101", open.getStringExtra("numDoss"));
