@@ -61,7 +61,8 @@ public class RadioPopActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_pop_radio);
 		
-		// The spinner is shown before the page starts loading. Only onPageFinished dismisses it.
+		// The spinner is shown before the page starts loading. onPageFinished dismisses it, or the
+		// unreachable-server branch does before finishing.
 		download(null);
 		
 		btnStatu = (ImageView) findViewById(R.id.btnstatu);
@@ -145,6 +146,7 @@ public class RadioPopActivity extends Activity {
 		{
 			Toast.makeText(getApplicationContext(), "Pas de donnée pour ce patient !",
 		           Toast.LENGTH_LONG).show();
+			progress.dismiss();
 			finish();
 		}
 	}
