@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.app.TimePickerDialog.OnTimeSetListener;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -315,7 +316,14 @@ public class ReservationBlocActivity extends Activity {
 		// The picker starts from the date and time read in onCreate. The listeners only update the
 		// text, never these fields. Any id other than the two above gets no dialog.
 		if (id == id_date) {
-			return new DatePickerDialog(this, myDateListener, year, month, day);
+			DatePickerDialog dateDialog = new DatePickerDialog(this, myDateListener, year, month, day);
+			dateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					btnDate.clearColorFilter();
+				}
+			});
+			return dateDialog;
 		} else if (id == id_time) {
 			// The 24-hour flag matches the HH:mm text built by showTime.
 			return new TimePickerDialog(this, myTimeListener, hour, min, true);
