@@ -185,7 +185,7 @@ public class SelectEtageActivity extends Activity {
 												Intent intent = new Intent(getBaseContext(),
 														ClientActivity.class);
 												intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-												intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+												intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												intent.putExtra("codCli", clinique.getCodCli());
 												startActivity(intent);
 												finish();
