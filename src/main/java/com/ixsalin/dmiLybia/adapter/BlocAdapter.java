@@ -1,6 +1,7 @@
 package com.ixsalin.dmiLybia.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +52,7 @@ public class BlocAdapter extends ArrayAdapter<Bloc> {
 				convertView = vi.inflate(Resource, null);
 
 				holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+				holder.defaultIcon = holder.icon.getDrawable();
 				holder.acte = (TextView) convertView.findViewById(R.id.acte);
 				holder.chirurgien = (TextView) convertView
 						.findViewById(R.id.chirurgien);
@@ -109,6 +111,8 @@ public class BlocAdapter extends ArrayAdapter<Bloc> {
 			// by the catch below.
 			if (!blocList.get(pos).getEtatReservationBloc().equals("V")) {
 				holder.icon.setImageResource(R.drawable.unvalid);
+			} else {
+				holder.icon.setImageDrawable(holder.defaultIcon);
 			}
 
 		} catch (Exception e) {
@@ -121,6 +125,7 @@ public class BlocAdapter extends ArrayAdapter<Bloc> {
 	static class ViewHolder {
 
 		public ImageView icon;
+		public Drawable defaultIcon;
 		public TextView acte;
 		public TextView chirurgien;
 		public TextView dateacte;
