@@ -390,38 +390,37 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
 		        } else {
 
 		            if (filterString.length() > 0) {
+		                ArrayList<Client> source = clientList;
 		                // Each search only narrows the current clientList, so after a deletion the
-		                // list is first refilled from clientFilterList. For example, "abc"
+		                // search starts again from clientFilterList. For example, "abc"
 		                // searches within the results for "ab", while typing "a" after "abc"
-		                // refills the list before searching.
+		                // searches clientFilterList.
 		                if (previousLength > constraint.length()) {
 
-		                    // clientList can still be the same object as clientFilterList, in
-		                    // which case clear() also empties the source that addAll reads from.
-		                    clientList.clear();
-		                    clientList.addAll(clientFilterList);
+		                    // clientFilterList is read directly, so no list is modified here.
+		                    source = clientFilterList;
 
 		                    previousLength = constraint.length();
 		                } else
 		                    previousLength = constraint.length();
 
-		                for (int i = 0; i < clientList.size(); i++) {
+		                for (int i = 0; i < source.size(); i++) {
 		                    // Patient name, room number and file number are lowercased with the
 		                    // default locale; the query itself is compared exactly as typed.
-		                    if (clientList.get(i).getNomClient()
+		                    if (source.get(i).getNomClient()
 		                            .toLowerCase(Locale.getDefault())
 		                            .contains(filterString)
-		                            || clientList
+		                            || source
 		                                    .get(i)
 		                                    .getNumChambre()
 		                                    .toLowerCase(Locale.getDefault())
 		                                    .contains(filterString)
-		                            || clientList
+		                            || source
 		                                    .get(i)
 		                                    .getNumDoss()
 		                                    .toLowerCase(Locale.getDefault())
 		                                    .contains(filterString))
-		                        filterList.add(clientList.get(i));
+		                        filterList.add(source.get(i));
 		                }
 		                results.count = filterList.size();
 		                results.values = filterList;
@@ -440,7 +439,7 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 		        String filterString = constraint.toString();
 		        try {
-		            if (filterString.contains(":service")) {
+		            if (filterString.contains("service:")) {
 		                // For a service filter, the lists are replaced only when the result is
 		                // non-empty; an empty result leaves the current lists in place.
 		                if (results.count > 0) {

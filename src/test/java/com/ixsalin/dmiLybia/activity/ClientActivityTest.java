@@ -61,7 +61,15 @@ public class ClientActivityTest extends StandInCase {
 
         activity.openSearch();
         idle();
-        ((SearchBox) activity.findViewById(R.id.searchbox)).setSearchString("khalifa");
+        SearchBox search = activity.findViewById(R.id.searchbox);
+        search.setSearchString("khalifa");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("[24000102]", dossiers(list));
+
+        // Emptied in one go, then a shorter term: the whole floor is searched again.
+        search.setSearchString("");
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        search.setSearchString("khali");
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("[24000102]", dossiers(list));
     }
