@@ -71,8 +71,9 @@ public class ConsigneAudioAdapter extends ArrayAdapter<ConsigneAudio> {
             holder.heureCons.setText(Html.fromHtml("<b>Heure : </b>" + DateFunction.getHeure(consigneAudioList.get(position).getDateConsigne())));
 
             // This is the default label for any state other than NL, NF, F or S. For those states
-            // the icon is not set, so a recycled row keeps its earlier image.
+            // the icon is cleared, so a recycled row does not keep its earlier image.
             etat = "Non Exécuter";
+            holder.iconCons.setImageDrawable(null);
             // The state comparisons are case-sensitive.
             if (consigneAudioList.get(position).getEtat().equals("NL")) {
                 holder.iconCons.setImageResource(R.drawable.mp3);
