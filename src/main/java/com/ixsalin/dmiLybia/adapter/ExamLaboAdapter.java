@@ -148,29 +148,26 @@ public class ExamLaboAdapter extends RecyclerView.Adapter<ExamLaboAdapter.MyView
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
-            String filterString = constraint.toString();
+            String filterString = constraint.toString().toLowerCase(Locale.getDefault());
             FilterResults results = new FilterResults();
             // A non-empty query filters the list; an empty one restores the full list.
             if (filterString.length() > 0) {
 
-                // a shorter query restarts the search from the full list
+                // every query searches the full list
                 if (previousLength > constraint.length()) {
-                    examLabos.clear();
-                    examLabos.addAll(examLabosRecherche);
                     previousLength = constraint.length();
                 } else {
                     previousLength = constraint.length();
                 }
 
                 final ArrayList<ExamLabo> filterList = new ArrayList<ExamLabo>();
-                // Searches examLabos, which after a longer query holds the previous result, so
-                // each extra character narrows it further.
-                for (int i = 0; i < examLabos.size(); i++) {
+                // Searches the full list examLabosRecherche, so any query finds every match.
+                for (int i = 0; i < examLabosRecherche.size(); i++) {
                     // Code and name are lowercased with the default locale and searched for the
                     // query as a substring. For example, the query "glu" matches the name
                     // "Glucose".
-                    if ((examLabos.get(i).getCodeExamen().toLowerCase(Locale.getDefault()).contains(filterString))||(examLabos.get(i).getExamen().toLowerCase(Locale.getDefault()).contains(filterString))) {
-                        filterList.add(examLabos.get(i));
+                    if ((examLabosRecherche.get(i).getCodeExamen().toLowerCase(Locale.getDefault()).contains(filterString))||(examLabosRecherche.get(i).getExamen().toLowerCase(Locale.getDefault()).contains(filterString))) {
+                        filterList.add(examLabosRecherche.get(i));
                     }
                 }
                 results.count = filterList.size();
