@@ -136,25 +136,24 @@ public class ExamRadioAdapter extends RecyclerView.Adapter<ExamRadioAdapter.MyVi
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            String filterString = charSequence.toString();
+            String filterString = charSequence.toString().toLowerCase(Locale.getDefault());
 
             FilterResults results= new FilterResults();
-            // A longer query filters the rows already narrowed. For example, "ab" after "a"
-            // searches only the "a" matches, while going back from "ab" to "a" (1 < 2) searches
-            // the full list again.
+            // Every query, longer or shorter than the previous one, searches the full list.
             if(filterString.length()>0){
+                List<ExamRad> source = examLabosRecherche;
                 if(previousLength > charSequence.length()){
                     // The query got shorter: restart from a copy of the full list
-                    examRads = new ArrayList<>(examLabosRecherche);
+                    source = new ArrayList<>(examLabosRecherche);
                     previousLength = charSequence.length();
                 }else{
                     previousLength = charSequence.length();
                 }
                 List<ExamRad> filteredList= new ArrayList<>();
-                for (int i=0; i < examRads.size(); i++){
-                    if(examRads.get(i).getCodexam().toLowerCase(Locale.getDefault()).contains(filterString)||
-                            examRads.get(i).getDesexam().toLowerCase(Locale.getDefault()).contains(filterString)) {
-                        filteredList.add(examRads.get(i));
+                for (int i=0; i < source.size(); i++){
+                    if(source.get(i).getCodexam().toLowerCase(Locale.getDefault()).contains(filterString)||
+                            source.get(i).getDesexam().toLowerCase(Locale.getDefault()).contains(filterString)) {
+                        filteredList.add(source.get(i));
 
                     }
                 }
