@@ -67,8 +67,12 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
         for (int h = 0; h < 24; h++) {
             holder.txtHeures[h].setText(h < heures.size() ? heures.get(h) : "");
             holder.txtVals[h].setText("");
+            holder.txtVals[h].setBackgroundResource(0);
+            holder.txtVals[h].setTextColor(holder.txtHeures[h].getTextColors());
         }
         holder.txtValTot.setText("");
+        holder.imgInfo.setVisibility(View.GONE);
+        holder.linConsigne.setOnClickListener(null);
         setDetailFeuille(feuille.getFeuilleRS(), holder);
     }
 
