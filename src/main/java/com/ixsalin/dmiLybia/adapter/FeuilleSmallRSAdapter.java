@@ -139,10 +139,11 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
                 OtherFunction.hideView(holder.linTitre);
                 if (feuilleRSArrayList.get(position).getType().equals("0")) {
                     // Within a run of type "0" rows, a header with the new title is shown again
-                    // when the first sub-entry's type changes. Both rows need at least one
-                    // sub-entry. An empty list throws here, and the catch below leaves the row
-                    // partly bound.
-                    if (!feuilleRSArrayList.get(position - 1).getFeuilleRS().get(0).getType().equalsIgnoreCase(feuilleRSArrayList.get(position).getFeuilleRS().get(0).getType())) {
+                    // when the first sub-entry's type changes. The check is skipped when either
+                    // row has no sub-entry.
+                    if (feuilleRSArrayList.get(position - 1).getFeuilleRS().size() > 0
+                            && feuilleRSArrayList.get(position).getFeuilleRS().size() > 0
+                            && !feuilleRSArrayList.get(position - 1).getFeuilleRS().get(0).getType().equalsIgnoreCase(feuilleRSArrayList.get(position).getFeuilleRS().get(0).getType())) {
                         OtherFunction.showView(holder.linTitre);
                         holder.txtTitreSec1.setText(feuilleRSArrayList.get(position).getFeuilleRS().get(0).getTitre());
                         holder.linTitre.setBackgroundColor(context.getResources().getColor(R.color.backgroundColorPress));
@@ -153,6 +154,8 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
             // An empty traitement hides the section layout for this row.
             if (feuilleRSArrayList.get(position).getTraitement().equals(""))
                 OtherFunction.hideView(holder.linsection);
+            else
+                OtherFunction.showView(holder.linsection);
 
             if (feuilleRSArrayList.get(position).getFeuilleRS().size() > 0)
                 if (feuilleRSArrayList.get(position).getFeuilleRS().get(0).getTitre().equalsIgnoreCase("diet")) {
@@ -180,6 +183,16 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
      */
     public void setDetailFeuille(final List<FeuilleRS> feuilleRS, MyViewHolder holder) {
         int valTot = 0;
+        // A recycled holder starts with empty cells in the layout's look.
+        for (TextView val : new TextView[]{holder.txtVal1, holder.txtVal2, holder.txtVal3, holder.txtVal4, holder.txtVal5, holder.txtVal6,
+                holder.txtVal7, holder.txtVal8, holder.txtVal9, holder.txtVal10, holder.txtVal11, holder.txtVal12}) {
+            val.setText("");
+            val.setBackgroundResource(0);
+            val.setTextColor(holder.txt1.getTextColors());
+            val.setTextSize(11);
+        }
+        holder.imgInfo.setVisibility(View.GONE);
+        holder.linConsigne.setOnClickListener(null);
         for (int i = 0; i < feuilleRS.size(); i++) {
             String heureRS = feuilleRS.get(i).getHeurePrise();
             // An entry fills at most one slot, the first whose label equals its hour. An entry
@@ -351,9 +364,11 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
             if (!feuilleRS.get(i).getHeureArret().equals(""))
                 setHeureArretIcon(holder, feuilleRS.get(i).getHeureArret());
         }
-        // When the total is 0, txtValTot is not written.
+        // When the total is 0, txtValTot is cleared.
         if (valTot != 0)
             holder.txtValTot.setText(String.valueOf(valTot));
+        else
+            holder.txtValTot.setText("");
     }
 
     /**
