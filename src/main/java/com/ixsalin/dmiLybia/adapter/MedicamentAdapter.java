@@ -133,9 +133,9 @@ public class MedicamentAdapter extends ArrayAdapter<Vtraitement> implements Filt
 
             try {
                 if (constraint != null && constraint.length() > 0) {
-                    // This list is reused across queries and cleared at the start of each filtered
-                    // run.
-                    filteredVListTraitementList.clear();
+                    // A new list is created at the start of each filtered run, so a result still
+                    // being published is never modified.
+                    filteredVListTraitementList = new ArrayList<Vtraitement>();
                     for (final Vtraitement vtraitement : vListTraitementListAll) {
                         // Case-insensitive substring match in the default locale, e.g. "par"
                         // matches "Paracetamol".
