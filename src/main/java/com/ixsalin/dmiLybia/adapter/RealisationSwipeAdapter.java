@@ -80,6 +80,7 @@ public class RealisationSwipeAdapter<T> extends ArraySwipeAdapter<PlanificationN
                 holder.txtDesignation = (TextView) v.findViewById(R.id.txtDesignation);
                 holder.txtDesc = (TextView) v.findViewById(R.id.txtDesc);
                 holder.editValue = (EditText) v.findViewById(R.id.editValue);
+                holder.defaultInputType = holder.editValue.getInputType();
                 //définir editValue en mode DONE sur la touche d'action du clavier 'IME'
                 holder.editValue.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 //le change listener reçoit le holder pour pouvoir accèder à l'élément associé.
@@ -272,11 +273,13 @@ public class RealisationSwipeAdapter<T> extends ArraySwipeAdapter<PlanificationN
     private void setupItem(ViewHolder holder, int position, ArrayList<PlanificationNonRealise> planificationNonRealiseList) {
         try {
             // Only rows open for entry can be edited. For OXYGENE and Insuline, case ignored, the
-            // input type is switched to a text variation.
+            // input type is switched to a text variation. Other rows get the inflated input type.
             if (holder.planificationNonRealise.getRealisation()) {
                 holder.editValue.setEnabled(true);
                 if (holder.planificationNonRealise.getDesignation().equalsIgnoreCase("OXYGENE") || holder.planificationNonRealise.getDesignation().equalsIgnoreCase("Insuline")) {
-                    holder.editValue.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
+                    holder.editValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
+                } else {
+                    holder.editValue.setInputType(holder.defaultInputType);
                 }
             } else {
                 holder.editValue.setEnabled(false);
@@ -330,9 +333,9 @@ public class RealisationSwipeAdapter<T> extends ArraySwipeAdapter<PlanificationN
                     }
                 }
             }
-            // Proposals are shown only for a focused row whose view was first inflated at position
-            // 0, and only when no realisation hour is set yet.
-            if (holder.planificationNonRealise.getFocused() && holder.ref == 0) {
+            // Proposals are shown only for a focused row, and only when no realisation hour is
+            // set yet.
+            if (holder.planificationNonRealise.getFocused()) {
                 if (holder.planificationNonRealise.getHeureRealisation().length() == 0) {
                     getPropClavier(position);
                 }
@@ -403,6 +406,7 @@ public class RealisationSwipeAdapter<T> extends ArraySwipeAdapter<PlanificationN
         private SwipeLayout swipeLayout;
         private PlanificationNonRealise planificationNonRealise;
         private int ref;
+        private int defaultInputType;
     }
 
     /**
@@ -412,23 +416,26 @@ public class RealisationSwipeAdapter<T> extends ArraySwipeAdapter<PlanificationN
      */
     public void sendPlanification(final String caption, int position) {
 
+        planificationNonRealiseList.get(position).setQuantite(caption);
         Thread envoiPlanif = new Thread(new Runnable() {
 
             public void run() {
                 try {
-                    planificationNonRealiseList.get(position).setQuantite(caption);
                     if (planificationNonRealiseList.get(position).getQuantite().length() > 0) {
                         if (planificationNonRealiseList.get(position).isValide()) {
                             if (DossierSoinWSService.HasPatientAutorisSorti(DossierActivity.numDoss) == true) {
-                                planificationNonRealiseList.get(position).setStatu(false);
-                                planificationNonRealiseList.get(position).setQuantite("");
-                                realisationFragment.clearFocus(planificationNonRealiseList);
-                                realisationFragment.focusCurrent(planificationNonRealiseList, position);
-                                planificationNonRealiseList.get(position).setRealisation(true);
-
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        try {
+                                            planificationNonRealiseList.get(position).setStatu(false);
+                                            planificationNonRealiseList.get(position).setQuantite("");
+                                            realisationFragment.clearFocus(planificationNonRealiseList);
+                                            realisationFragment.focusCurrent(planificationNonRealiseList, position);
+                                            planificationNonRealiseList.get(position).setRealisation(true);
+                                        } catch (Exception e) {
+                                            MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+                                        }
                                         String message = context.getResources().getString(R.string.patient_autorisee);
                                         Alerte.getAlerte(context, false, message);
                                         notifyDataSetChanged();
@@ -446,17 +453,27 @@ public class RealisationSwipeAdapter<T> extends ArraySwipeAdapter<PlanificationN
                                     MessageLog.CatchMessage(new Exception().getStackTrace(), e);
                                 }
 
-                                // These lists are shared fields, so they are cleared before use.
+                                // These lists belong to this call only.
                                 // Each call sends exactly one treatment number with its quantity.
-                                traitsList.clear();
-                                qtesList.clear();
-                                traitsList.add(planificationNonRealiseList.get(position).getPlanifTacheInfirmierPK().getNum());
-                                qtesList.add(planificationNonRealiseList.get(position).getQuantite());
-                                Boolean status = ReaWSService.CreatePlusieursRealisation(traitsList, realisationFragment.dateFeuille, heureEnvoi, qtesList, realisationFragment.user.getUserName());
+                                List<String> traits = new ArrayList<>();
+                                List<String> qtes = new ArrayList<>();
+                                traits.add(planificationNonRealiseList.get(position).getPlanifTacheInfirmierPK().getNum());
+                                qtes.add(planificationNonRealiseList.get(position).getQuantite());
+                                final Boolean status = ReaWSService.CreatePlusieursRealisation(traits, realisationFragment.dateFeuille, heureEnvoi, qtes, realisationFragment.user.getUserName());
                                 // The stored flag takes the service's result, but the row is
                                 // locked whatever that result is.
-                                planificationNonRealiseList.get(position).setStatu(status);
-                                planificationNonRealiseList.get(position).setRealisation(false);
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            planificationNonRealiseList.get(position).setStatu(status);
+                                            planificationNonRealiseList.get(position).setRealisation(false);
+                                        } catch (Exception e) {
+                                            MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+                                        }
+                                        notifyDataSetChanged();
+                                    }
+                                });
                             }
                         }
 
@@ -478,8 +495,8 @@ public class RealisationSwipeAdapter<T> extends ArraySwipeAdapter<PlanificationN
 
             public void run() {
                 try {
-                    // These adds are not used by the cancel call below. sendPlanification clears
-                    // both lists before using them.
+                    // These adds are not used by the cancel call below. sendPlanification uses
+                    // lists of its own.
                     traitsList.add(planificationNonRealiseList.get(position).getPlanifTacheInfirmierPK().getNum());
                     qtesList.add(planificationNonRealiseList.get(position).getQuantite());
                     String heureEnvoi;
@@ -534,12 +551,12 @@ public class RealisationSwipeAdapter<T> extends ArraySwipeAdapter<PlanificationN
 
 
     /**
-     * toggleSoftInput flips the keyboard's current state, so this hides it only if it is showing.
+     * Hides the keyboard if it is showing and leaves it hidden otherwise.
      * mKeyboardStatus records what was requested, not what is on screen.
      */
     private void hideKeyboards() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT | InputMethodManager.SHOW_FORCED, 0);
+        imm.hideSoftInputFromWindow(realisationFragment.lvPlanification.getWindowToken(), 0);
         mKeyboardStatus = false;
     }
 
