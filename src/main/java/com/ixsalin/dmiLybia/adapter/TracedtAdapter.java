@@ -36,9 +36,8 @@ public class TracedtAdapter extends ArrayAdapter<Tracedt> {
 		
 		vi        = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.Resource   = resource;
-        // Rows read from this copy, while the base class counts the list passed to super. Both
-        // lists must stay the same size, or a position can fall outside the copy.
-        this.tracedtList = new ArrayList<Tracedt>(tracedtList);
+        // Rows are read from the same list the base class counts, so both stay the same size.
+        this.tracedtList = tracedtList;
         this.context    = context;
 	}
 	
