@@ -217,6 +217,7 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
                     holder.txtDesc.setText(StringFunction.subString(vListTraitementList.get(position).getObservation(), 35));
                 else
                     holder.txtDesc.setText(StringFunction.subString(PlanifFunction.getPosologie(vListTraitementListAll, vListTraitementList.get(position).getCodePosologie(), vListTraitementList.get(position).getNumTraitement()), 40));
+                holder.txtDesc.setTextColor(Color.BLACK);
             } else {
                 holder.txtDesc.setText("");
             }
@@ -305,7 +306,9 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
             }
         });
 
-        holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        if (holder.swipeListener != null)
+            holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+        holder.swipeListener = new SwipeLayout.SwipeListener() {
             @Override
             public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
             }
@@ -335,7 +338,8 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
             public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
             }
-        });
+        };
+        holder.swipeLayout.addSwipeListener(holder.swipeListener);
 
         holder.arret.setId(position);
         holder.arret.setOnClickListener(new View.OnClickListener() {
@@ -730,6 +734,7 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
         private ImageView iconArret;
         private ImageView consigne;
         private SwipeLayout swipeLayout;
+        private SwipeLayout.SwipeListener swipeListener;
         private Button arret;
         private Button annuler;
         private Button update;

@@ -47,6 +47,10 @@ public class SwipeLayout extends FrameLayout {
         mSwipeListeners.add(l);
     }
 
+    public void removeSwipeListener(SwipeListener l) {
+        mSwipeListeners.remove(l);
+    }
+
     public void setOnDoubleClickListener(DoubleClickListener l) {
         mDoubleClickListener = l;
     }
