@@ -10,8 +10,8 @@ import com.ixsalin.dmiLybia.utils.MessageLog;
 import java.util.ArrayList;
 
 /**
- * Data access for the bloc table. Every public method opens the database itself and, on the normal
- * path, closes it before returning.
+ * Data access for the bloc table. Every public method opens the database itself and closes it
+ * before returning, also when it catches an error.
  */
 public class BlocDAO extends DAOBase {
 
@@ -177,11 +177,12 @@ public class BlocDAO extends DAOBase {
 
         ArrayList<Bloc> listBloc = new ArrayList<Bloc>();
         Bloc lBloc = null;
+        Cursor cursor = null;
         try {
             open();
             // Values are passed as bind arguments. String.valueOf turns a null argument into the
             // text "null", which matches only rows that hold that literal.
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_ETATRESERVATIONBLOC + "='V' " +
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_ETATRESERVATIONBLOC + "='V' " +
                             "and " + KEY_NUMERODOSSIER + "=? " +
                             "and " + KEY_CODCLI + " =?",
                     new String[]{String.valueOf(numDoss), String.valueOf(codCli)});
@@ -217,7 +218,10 @@ public class BlocDAO extends DAOBase {
             cursor.close();
             close();
         } catch (Exception ex) {
-
+            if (cursor != null) {
+                cursor.close();
+            }
+            close();
             MessageLog.CatchMessage(new Exception().getStackTrace(), ex);
         }
         return listBloc;
@@ -237,6 +241,7 @@ public class BlocDAO extends DAOBase {
             close();
         } catch (Exception ex) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), ex);
+            close();
             return false;
         }
         return true;
