@@ -11,8 +11,8 @@ import com.ixsalin.dmiLybia.utils.MessageLog;
 import java.util.ArrayList;
 
 /**
- * Data access for the client table. Each public method opens the database and closes it itself on
- * the normal path.
+ * Data access for the client table. Each public method opens the database and closes it itself,
+ * also when it catches an error.
  */
 public class ClientDAO extends DAOBase {
 
@@ -201,9 +201,10 @@ public class ClientDAO extends DAOBase {
 
         ArrayList<Client> listClient = new ArrayList<Client>();
         Client lClient = null;
+        Cursor cursor = null;
         try {
             open();
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_CODCLI + "=?",
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_CODCLI + "=?",
                     new String[]{String.valueOf(codCli)});
             for (int i = 0; i < cursor.getCount(); i++) {
                 if (cursor != null && cursor.moveToFirst()) {
@@ -229,7 +230,10 @@ public class ClientDAO extends DAOBase {
             cursor.close();
             close();
         } catch (Exception ex) {
-
+            if (cursor != null) {
+                cursor.close();
+            }
+            close();
             MessageLog.CatchMessage(new Exception().getStackTrace(), ex);
         }
         return listClient;
@@ -244,9 +248,10 @@ public class ClientDAO extends DAOBase {
 
         ArrayList<Service> liste = new ArrayList<Service>();
         Service lService = null;
+        Cursor cursor = null;
         try {
             open();
-            Cursor cursor = mDb.rawQuery("select  distinct(" + KEY_SERVICE + ") as " +
+            cursor = mDb.rawQuery("select  distinct(" + KEY_SERVICE + ") as " +
                             KEY_SERVICE + "," + KEY_ETAGE + " from " + TABLE_NAME + " where " + KEY_CODCLI + "=? " +
                             "ORDER BY " + KEY_SERVICE,
                     new String[]{String.valueOf(codCli)});
@@ -264,6 +269,10 @@ public class ClientDAO extends DAOBase {
             close();
             return liste;
         } catch (Exception ex) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            close();
             return liste;
         }
     }
@@ -289,6 +298,7 @@ public class ClientDAO extends DAOBase {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            close();
             return false;
         }
     }
@@ -305,6 +315,7 @@ public class ClientDAO extends DAOBase {
             close();
         } catch (Exception ex) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), ex);
+            close();
             return false;
         }
         return true;
