@@ -11,8 +11,8 @@ import com.ixsalin.dmiLybia.utils.MessageLog;
 import java.util.ArrayList;
 
 /**
- * Stores Consigne rows in the consigne table. Every method opens the shared database and, on the
- * normal path, closes it again before returning.
+ * Stores Consigne rows in the consigne table. Every method opens the shared database and closes
+ * it again before returning, also when it catches an error.
  */
 public class ConsigneDAO extends DAOBase {
 	private static final String TABLE_NAME = "consigne";
@@ -201,11 +201,12 @@ public class ConsigneDAO extends DAOBase {
 	public ArrayList<Consigne> getAllConsigneByNumDossAndCodCli(String numdoss,String codCli ){
 		ArrayList<Consigne> listeconsigne= new ArrayList<Consigne>();
 		Consigne consigne;
+		Cursor cur = null;
 		try {
 			open();
 			// String.valueOf turns a null argument into the text "null". That text is matched
 			// literally and never matches SQL NULL.
-			Cursor cur = mDb.rawQuery("select * from "+ TABLE_NAME +" where " +KEY_NUMERODOSSIER+"=? and " +KEY_CODCLI+" =? order by "+KEY_IDCONS+" desc ", new String[]{String.valueOf(numdoss), String.valueOf(codCli)});
+			cur = mDb.rawQuery("select * from "+ TABLE_NAME +" where " +KEY_NUMERODOSSIER+"=? and " +KEY_CODCLI+" =? order by "+KEY_IDCONS+" desc ", new String[]{String.valueOf(numdoss), String.valueOf(codCli)});
 			// This line only logs the query for debugging, with the values inlined. The query that
 			// runs binds them as parameters.
 			MessageLog.MessageDebug(new Exception().getStackTrace(),  "select * from "+ TABLE_NAME +" where " +KEY_NUMERODOSSIER+"='"+numdoss+"' and " +KEY_CODCLI+" ='"+ codCli +"' order by "+KEY_IDCONS+" desc ");
@@ -217,23 +218,23 @@ public class ConsigneDAO extends DAOBase {
 			    if (cur != null && cur.moveToFirst()) {
 				    cur.move(i);
 				    consigne=new Consigne();
-				    consigne.setCodeExamen(cur.getString(1).toString());
-				    consigne.setDate(cur.getString(4).toString());
-				    consigne.setDateDelete(cur.getString(5).toString());
-				    consigne.setDateRealisation(cur.getString(6).toString());
-				    consigne.setDatetache(cur.getString(7).toString()); 
-				    consigne.setDetails(cur.getString(8).toString());
-				    consigne.setEtat(cur.getString(9).toString());
-				    consigne.setHeurtache(cur.getString(10).toString());
-				    consigne.setId(cur.getString(11).toString());
-				    consigne.setListCode(cur.getString(12).toString());
-				    consigne.setNumeroDossier(cur.getString(14).toString());
-				    consigne.setObservation(cur.getString(15).toString());
-				    consigne.setType(cur.getString(16).toString());
-				    consigne.setUserCreate(cur.getString(17).toString());
-				    consigne.setUserDelete(cur.getString(18).toString());
-				    consigne.setUserRealise(cur.getString(19).toString());
-				    consigne.setCodCli(cur.getString(20).toString());
+				    consigne.setCodeExamen(cur.getString(1));
+				    consigne.setDate(cur.getString(4));
+				    consigne.setDateDelete(cur.getString(5));
+				    consigne.setDateRealisation(cur.getString(6));
+				    consigne.setDatetache(cur.getString(7)); 
+				    consigne.setDetails(cur.getString(8));
+				    consigne.setEtat(cur.getString(9));
+				    consigne.setHeurtache(cur.getString(10));
+				    consigne.setId(cur.getString(11));
+				    consigne.setListCode(cur.getString(12));
+				    consigne.setNumeroDossier(cur.getString(14));
+				    consigne.setObservation(cur.getString(15));
+				    consigne.setType(cur.getString(16));
+				    consigne.setUserCreate(cur.getString(17));
+				    consigne.setUserDelete(cur.getString(18));
+				    consigne.setUserRealise(cur.getString(19));
+				    consigne.setCodCli(cur.getString(20));
 				    listeconsigne.add(consigne);
 				}	
 			}		    
@@ -244,6 +245,8 @@ public class ConsigneDAO extends DAOBase {
 		catch (Exception e) {
 			// On any failure the list built so far is returned, and it may be empty.
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			if (cur != null) cur.close();
+			close();
 			return listeconsigne;
 		}
 	}	
@@ -257,6 +260,7 @@ public class ConsigneDAO extends DAOBase {
 		}
 		catch (Exception e) {
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			close();
 			return false;
 		}
 	}	
