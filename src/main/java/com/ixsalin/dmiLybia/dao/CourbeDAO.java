@@ -154,11 +154,12 @@ public class CourbeDAO extends DAOBase {
 	public ArrayList<Courbe> getAllCourbeByNumDossAndCodCli(String numdoss,String codCli){
 		ArrayList<Courbe> listecourbe= new ArrayList<Courbe>();
 		Courbe courbe;
+		Cursor cur = null;
 		try {
 			open();
 			// There is no ORDER BY, so the row order is whatever SQLite returns. A null argument
 			// becomes the text "null" through String.valueOf.
-			Cursor cur = mDb.rawQuery("select * from "+ TABLE_NAME +" where " +KEY_NUMDOSS+"=? and " +KEY_CODCLI+" =?", new String[]{String.valueOf(numdoss), String.valueOf(codCli)});
+			cur = mDb.rawQuery("select * from "+ TABLE_NAME +" where " +KEY_NUMDOSS+"=? and " +KEY_CODCLI+" =?", new String[]{String.valueOf(numdoss), String.valueOf(codCli)});
 			
 			for(int i=0;i<cur.getCount();i++)
 			{
@@ -188,6 +189,10 @@ public class CourbeDAO extends DAOBase {
 		catch (Exception e) {
 			// The rows mapped before the failure are returned, possibly none.
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			if (cur != null) {
+				cur.close();
+			}
+			close();
 			return listecourbe;
 		}
 	}	
@@ -201,6 +206,7 @@ public class CourbeDAO extends DAOBase {
 		}
 		catch (Exception e) {
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			close();
 			return false;
 		}
 	}	
