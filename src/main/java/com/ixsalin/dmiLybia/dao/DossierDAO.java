@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Reads and writes the dossier table through the connection inherited from DAOBase, opened at the
- * start of each method and closed on its normal path.
+ * start of each method and closed before it returns, also when it catches an error.
  */
 public class DossierDAO extends DAOBase {
 
@@ -135,12 +135,13 @@ public class DossierDAO extends DAOBase {
 
     public ArrayList<Dossier> getDossiersListByNumDossAndCodCli(String numdoss, String codCli) {
         ArrayList<Dossier> listDossier = new ArrayList<Dossier>();
+        Cursor cursor = null;
 
         try {
             this.open();
             // String.valueOf turns a null argument into the text "null". A null numdoss or codCli
             // therefore matches only rows holding that literal text, never SQL NULL.
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + "=? and "
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + "=? and "
 
                     + KEY_CODCLI + " =?", new String[]{String.valueOf(numdoss), String.valueOf(codCli)});
             // moveToFirst followed by move(i) places the cursor on row i on every pass. icon is
@@ -165,16 +166,21 @@ public class DossierDAO extends DAOBase {
             return listDossier;
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            this.close();
             return listDossier;
         }
     }
 
     public Dossier getDossiersListByNumDossAndCodCliAndTitre(String numdoss, String codCli, String titre) {
         Dossier model = new Dossier();
+        Cursor cursor = null;
 
         try {
             this.open();
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + "=? and " +
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + "=? and " +
                     KEY_TITRE + "=? and "
                     + KEY_CODCLI + " =?", new String[]{String.valueOf(numdoss), String.valueOf(titre), String.valueOf(codCli)});
             // Every matching row overwrites the same model, so with several matches the last row
@@ -198,6 +204,10 @@ public class DossierDAO extends DAOBase {
             return model;
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            this.close();
             return model;
         }
     }
@@ -212,6 +222,7 @@ public class DossierDAO extends DAOBase {
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            this.close();
         }
     }
 }
