@@ -160,11 +160,12 @@ public class FeuilleRSDAO extends DAOBase {
         // Returns an empty list when nothing matches. After a failure it returns the rows read up
         // to that point.
         ArrayList<FeuilleRS> feuilleRSList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             open();
             // Filters on the entry's date column, not on lastUpdate. String.valueOf turns a null
             // argument into the text "null", so it never matches a SQL NULL.
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + "=? and " + KEY_DATE + " =? and " + KEY_NATURE + " =?",
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + "=? and " + KEY_DATE + " =? and " + KEY_NATURE + " =?",
                     new String[]{String.valueOf(numDoss), String.valueOf(date), String.valueOf(nature)});
 
             for (int ind = 0; ind < cursor.getCount(); ind++) {
@@ -211,6 +212,10 @@ public class FeuilleRSDAO extends DAOBase {
             return feuilleRSList;
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            close();
         }
         return feuilleRSList;
     }
@@ -225,6 +230,7 @@ public class FeuilleRSDAO extends DAOBase {
             close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            close();
         }
     }
 
@@ -237,6 +243,7 @@ public class FeuilleRSDAO extends DAOBase {
             close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            close();
         }
     }
 
@@ -256,6 +263,7 @@ public class FeuilleRSDAO extends DAOBase {
             }
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            close();
         }
         return false;
     }
