@@ -48,9 +48,9 @@ public class FeuilleSoinDAO extends DAOBase {
             open();
 
             ContentValues values = new ContentValues();
-            // The column has no AUTOINCREMENT, so this row is stored with a NULL id. The list
-            // insert instead keeps the caller's id.
-            values.putNull(KEY_ID);
+            // The column has no AUTOINCREMENT, so the caller's id is stored, as the list
+            // insert does.
+            values.put(KEY_ID, feuilleSoin.getId());
             values.put(KEY_DATEFEUILLE, feuilleSoin.getDateFeuille());
             values.put(KEY_NATURE, feuilleSoin.getNature());
             values.put(KEY_NUMERODOSSIER, feuilleSoin.getNumeroDossier());
@@ -105,9 +105,10 @@ public class FeuilleSoinDAO extends DAOBase {
         // Reads columns by their TABLE_CREATE position, id included. Returns an empty list when
         // nothing matches.
         ArrayList<FeuilleSoin> feuilleSoinList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             open();
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMERODOSSIER + "=? and " + KEY_CODCLI + " =?",
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMERODOSSIER + "=? and " + KEY_CODCLI + " =?",
                     new String[]{String.valueOf(numDos), String.valueOf(codCli)});
             for(int ind = 0; ind < cursor.getCount(); ind++){
                 if (cursor != null && cursor.moveToFirst()) {
@@ -127,6 +128,10 @@ public class FeuilleSoinDAO extends DAOBase {
             return feuilleSoinList;
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            close();
         }
         return feuilleSoinList;
     }
@@ -140,6 +145,7 @@ public class FeuilleSoinDAO extends DAOBase {
             close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            close();
         }
     }
 }
