@@ -107,9 +107,10 @@ public class InfoDAO extends DAOBase {
         // Returns an empty list when nothing matches. After a failure it returns the rows read so
         // far.
         ArrayList<Info> infoList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             open();
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + "=? and " + KEY_CODCLI + " =?",
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + "=? and " + KEY_CODCLI + " =?",
                     new String[]{String.valueOf(numDoss), String.valueOf(codCli)});
             for(int ind = 0; ind < cursor.getCount(); ind++){
                 if (null!=cursor && cursor.moveToFirst()) {
@@ -131,6 +132,10 @@ public class InfoDAO extends DAOBase {
             return infoList;
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            close();
         }
         return infoList;
     }
@@ -145,6 +150,7 @@ public class InfoDAO extends DAOBase {
             close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            close();
         }
     }
 }
