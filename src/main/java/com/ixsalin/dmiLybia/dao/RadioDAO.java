@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Data access for the radio table. Each method opens the DAOBase connection itself and closes it
- * before a normal return.
+ * before returning, also when it catches an error.
  */
 public class RadioDAO extends DAOBase {
 
@@ -133,9 +133,9 @@ public class RadioDAO extends DAOBase {
 
 		ArrayList<Radio> list = new ArrayList<Radio>();
 
+		Cursor cursor = null;
 		try {
 			open();
-			Cursor cursor;
 			cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where "
 					+ KEY_NUMERODOSSIER + "=? and " + KEY_CODCLI + " =?",
 					new String[] { String.valueOf(numdoss), String.valueOf(codcli) });
@@ -156,6 +156,7 @@ public class RadioDAO extends DAOBase {
 					r.setObserv(cursor.getString(7).toString());
 					r.setCompterendu(cursor.getString(8).toString());
 					r.setNumeroDossier(cursor.getString(9).toString());
+					r.setWordHtml(cursor.getString(10));
 					r.setCodCli(cursor.getString(11).toString());
 					list.add(r);
 				}
@@ -166,6 +167,10 @@ public class RadioDAO extends DAOBase {
 			return list;
 		} catch (Exception e) {
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			if (cursor != null) {
+				cursor.close();
+			}
+			this.close();
 			return list;
 		}
 
@@ -183,6 +188,7 @@ public class RadioDAO extends DAOBase {
 		cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where "
 				+ KEY_OBSERV + "=? and " + KEY_CODCLI + " =?",
 				new String[] { String.valueOf(observ), String.valueOf(codcli) });
+		try {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			r.setNumeroExamen(cursor.getString(1).toString());
@@ -198,8 +204,10 @@ public class RadioDAO extends DAOBase {
 			r.setCodCli(cursor.getString(11).toString());
 			cursor.moveToNext();
 		}
+		} finally {
 		cursor.close();
 		this.close();
+		}
 		return r;
 
 	}
@@ -218,6 +226,7 @@ public class RadioDAO extends DAOBase {
 			return true;
 		} catch (Exception e) {
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			this.close();
 			return false;
 		}
 
@@ -277,6 +286,7 @@ public class RadioDAO extends DAOBase {
 			return true;
 		} catch (Exception e) {
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			this.close();
 			return false;
 		}
 
