@@ -5,7 +5,6 @@ import android.app.FragmentTransaction;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -62,7 +61,6 @@ public class ConsigneAudioFragment extends Fragment {
             AUDIO_RECORDER_FILE_EXT_3GP };
     Boolean statuRecord = false;
     String fileRecorded = "";
-    MediaPlayer mp = new MediaPlayer();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -142,7 +140,7 @@ public class ConsigneAudioFragment extends Fragment {
 
         try {
             // The flag and file name are set before prepare. If prepare or start throws, the
-            // exception is only printed and the buttons stay in recording state.
+            // recorder is released and the buttons go back to the idle state.
             statuRecord = true;
             fileRecorded = getFilename();
             // Restarts the on-screen timer from zero.
@@ -159,11 +157,24 @@ public class ConsigneAudioFragment extends Fragment {
             recorder.setOnInfoListener(infoListener);
             recorder.prepare();
             recorder.start();
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            abortRecording();
         } catch (IOException e) {
             e.printStackTrace();
+            abortRecording();
         }
+    }
+
+    private void abortRecording() {
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        statuRecord = false;
+        txtChrono.stop();
+        txtChrono.setText("00:00");
+        enableButtons(false);
     }
 
     private MediaRecorder.OnErrorListener errorListener = new MediaRecorder.OnErrorListener() {
@@ -211,7 +222,14 @@ public class ConsigneAudioFragment extends Fragment {
         if (null != recorder) {
             // Stop, reset, then release frees the microphone. The field is nulled so a second stop
             // skips this block.
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // Nothing was recorded, so the screen goes back to idle instead of the play screen.
+                e.printStackTrace();
+                abortRecording();
+                return;
+            }
             recorder.reset();
             recorder.release();
             recorder = null;
