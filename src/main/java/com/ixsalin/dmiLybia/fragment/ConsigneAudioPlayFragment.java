@@ -152,6 +152,8 @@ public class ConsigneAudioPlayFragment extends Fragment { // ********* Page
 					DossierSoinWSService.findConsigneaudioByID(Integer.parseInt(id));
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "Echec d'envoi du Consigne!",
+							Toast.LENGTH_LONG).show();
 				}
 
 			} else {
@@ -291,7 +293,7 @@ public class ConsigneAudioPlayFragment extends Fragment { // ********* Page
 								stoptimertask(v);
 								mp.stop();
 								txtChrono.setBase(SystemClock.elapsedRealtime());
-								txtChrono.start();
+								txtChrono.stop();
 
 								Toast.makeText(getActivity(), "Stop",
 										Toast.LENGTH_SHORT).show();
@@ -372,5 +374,13 @@ public class ConsigneAudioPlayFragment extends Fragment { // ********* Page
 		};//timerTask = new TimerTask() {
 
 	}// End initializeTimerTask
+
+	@Override
+	public void onDestroy() {
+		stoptimertask(v);
+		handler.removeCallbacksAndMessages(null);
+		mp.release();
+		super.onDestroy();
+	}
 
 }// End Fragment
