@@ -200,8 +200,13 @@ public class ConsigneFragment extends Fragment {
 					// user can send it again.
 					if (OtherFunction.isConnectedToServer(clinique.getUrlServer(user))) {
 						rep = WebServiceMedecinEventsService.CreatePlanificationTacheInfirmiereForTablette(consigne);
-						getListPlanification();
-						txtmsg.setText("");
+						if (rep != null && !rep.isEmpty()) {
+							getListPlanification();
+							txtmsg.setText("");
+						} else {
+							Alerte.getAlerte(getActivity(), false,
+									getResources().getString(R.string.failed));
+						}
 					} else {
 						Toast.makeText(getActivity(),
 								getResources().getString(R.string.plz_check_internet),
