@@ -96,6 +96,7 @@ public class FirstDossierFragment extends Fragment {
     public static CliniqueDAO cliniqueDAO;
     public static DossierAdapter dossierAdapter;
     public static Handler mainHandler;
+    private static RequestQueue requestQueue;
     Bundle args;
 
     @Override
@@ -590,13 +591,20 @@ public class FirstDossierFragment extends Fragment {
     }
 
     /**
-     * Called with null from the timer task once loading has ended.
+     * Called with null from the timer task once loading has ended or was cancelled, and when the
+     * fragment is destroyed.
      */
     public void stoptimertask(View v) {
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stoptimertask(null);
     }
 
     /**
@@ -611,6 +619,10 @@ public class FirstDossierFragment extends Fragment {
                 handler.post(new Runnable() {
                     public void run() {
                         try {
+                            if (bigAfficheIsCancled) {
+                                stoptimertask(null);
+                                return;
+                            }
                             if (!DossierActivity.dossierIsFinishLoading) {
                                 // Affiche only appends, so the list must be emptied first or every
                                 // tick would duplicate every row.
@@ -693,8 +705,10 @@ public class FirstDossierFragment extends Fragment {
                 }
             }
             );
-            // A new request queue is created on each call.
-            RequestQueue requestQueue = Volley.newRequestQueue(DossierActivity.dossierContext);
+            // A single request queue is created on first use and reused.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(DossierActivity.dossierContext.getApplicationContext());
+            }
             requestQueue.add(jsonArrayRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
