@@ -142,7 +142,7 @@ public class ObservationFragment extends Fragment {
                     if (isModeAjout) {
                         Calendar c = Calendar.getInstance();
                         // The hour comes from the server but the minute from the device clock. A
-                        // reply that is not a number throws here: nothing is saved and no alert is
+                        // reply that is not a number throws here: nothing is saved and an alert is
                         // shown.
                         int hour = Integer.valueOf(DossierSoinWSService.GetHour());
                         final ObservationInfirmierModel observ = new ObservationInfirmierModel();
@@ -183,6 +183,7 @@ public class ObservationFragment extends Fragment {
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    Alerte.getAlerte(getActivity(), false, "Observation non ajoutée!");
                 }
 
             }
