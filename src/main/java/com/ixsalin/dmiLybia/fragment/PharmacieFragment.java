@@ -138,7 +138,7 @@ public class PharmacieFragment extends Fragment {
 
         //déclaration  AutoCompleteTextView Article
         autoCompleteArticle = (AutoCompleteTextView) view.findViewById(R.id.autoCompleteArticle);
-        autoCompleteArticle.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        autoCompleteArticle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         //bloquer l'orientation
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -169,6 +169,7 @@ public class PharmacieFragment extends Fragment {
 
         // Loads doctors matching the patient's own doctor off the main thread, and preselects that
         // doctor when found.
+        autoCompleteMedecinIsSelected = false;
         new BigAfficheListeMedecin().execute();
 
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
@@ -352,10 +353,10 @@ public class PharmacieFragment extends Fragment {
                 final String text = autoCompleteArticle.getText().toString().toLowerCase(Locale.getDefault());
                 try {
                     // With an empty field and no touch, nothing is scheduled. A pending search is
-                    // left running. An empty field after a touch only cancels the pending search,
+                    // cancelled. An empty field after a touch only cancels the pending search,
                     // because the posted task skips empty text.
+                    timer.cancel();
                     if (text.length() > 0 || autoCompleteArticleIsSelected) {
-                        timer.cancel();
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                                            @Override
@@ -919,26 +920,15 @@ public class PharmacieFragment extends Fragment {
 
     private class BigAfficheListeMedecin extends AsyncTask<Void, Integer, Void> {
 
+        // Filled off the main thread, and handed to the fragment fields in onPostExecute.
+        private ArrayList<Medecin> listeChargee;
+
         protected Void doInBackground(Void... params) {
 
             try {
-                medecinList.clear();
                 // The search uses the patient's doctor name, so the list starts with doctors
                 // matching it.
-                medecinList = DossierSoinWSService.getListMedecinLikeNomMed(client.getMedecin());
-
-                int position = shearchMedecinPosition(medecinList, client.getMedecin());
-
-                if (position >= 0) {
-                    medecinList.add(0, medecinList.get(position));
-                    // Set only when that doctor is found. Otherwise medecinSelected keeps its
-                    // previous value.
-                    medecinSelected = medecinList.get(0);
-                }
-                // The adapter is built here, but it is attached to the view only in onPostExecute
-                // on the main thread.
-                medecinAdapter = new MedecinAdapter(getActivity(), R.layout.list_medecin, medecinList);
-
+                listeChargee = DossierSoinWSService.getListMedecinLikeNomMed(client.getMedecin());
             } catch (Exception e) {
                 MessageLog.CatchMessage(new Exception().getStackTrace(), e);
             }
@@ -948,7 +938,23 @@ public class PharmacieFragment extends Fragment {
 
         protected void onPostExecute(Void result) {
             try {
+                // Text typed by the user in the meantime is kept, with the list of its own search.
+                if (listeChargee == null || (Boolean.TRUE.equals(autoCompleteMedecinIsSelected) && autoCompleteMedecin.getText().length() > 0)) {
+                    return;
+                }
+                medecinList.clear();
+                medecinList = listeChargee;
 
+                int position = shearchMedecinPosition(medecinList, client.getMedecin());
+
+                if (position >= 0) {
+                    medecinList.add(0, medecinList.get(position));
+                    // Set only when that doctor is found. Otherwise medecinSelected keeps its
+                    // previous value.
+                    medecinSelected = medecinList.get(0);
+                }
+                // The adapter is built and attached to the view on the main thread.
+                medecinAdapter = new MedecinAdapter(getActivity(), R.layout.list_medecin, medecinList);
 
                 autoCompleteMedecin.setAdapter(medecinAdapter);
                 // Cleared before setText, so the debounced doctor search does not fire for this
