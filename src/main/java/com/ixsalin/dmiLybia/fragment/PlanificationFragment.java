@@ -285,8 +285,8 @@ public class PlanificationFragment extends Fragment {
     // les listes utilisée
     static ArrayList<Repas> repass = new ArrayList<>();
     /**
-     * Indexes here are one less than the regime spinner positions, because the spinner starts with
-     * a blank entry.
+     * The regime spinner starts with a blank entry and skips empty designations, so its positions
+     * are mapped back to this list with getRegimeAtPosition.
      */
     static ArrayList<Regime> regimes = new ArrayList<>();
     static ArrayList<Traitement> traitementList = new ArrayList<>();
@@ -753,6 +753,16 @@ public class PlanificationFragment extends Fragment {
 
 
         }
+    }
+
+    private static Regime getRegimeAtPosition(int position) {
+        int n = 0;
+        for (int i = 0; i < regimes.size(); i++) {
+            if (!regimes.get(i).getDesignation().equalsIgnoreCase("") && ++n == position) {
+                return regimes.get(i);
+            }
+        }
+        return null;
     }
 
     public static void getObservation() {
@@ -1958,6 +1968,7 @@ public class PlanificationFragment extends Fragment {
 
 
         ArrayList<UniteTraitement> uniteTraitements = ReaWSService.getAllUnitTreatement();
+        listUnites.clear();
 
         for (int i = 0; i < uniteTraitements.size(); i++) {
             listUnites.add(uniteTraitements.get(i).getDesignation());
@@ -2079,16 +2090,17 @@ public class PlanificationFragment extends Fragment {
 
         // Offline, the route list stays empty, heureActuelle stays "7", and the start-date fields
         // and xmlDate are not set.
+        userDAO = new UserDAO(getActivity());
+        cliniqueDAO = new CliniqueDAO(getActivity());
+        user = userDAO.getUserActive();
+        clinique = cliniqueDAO.getCliniqueByCodeCli(user.getCodeCli());
         if (OtherFunction.isConnectedToServer(DossierActivity.clinique.getUrlServer(DossierActivity.user))) {
-            userDAO = new UserDAO(getActivity());
-            cliniqueDAO = new CliniqueDAO(getActivity());
-            user = userDAO.getUserActive();
-            clinique = cliniqueDAO.getCliniqueByCodeCli(user.getCodeCli());
             // Only a NumberFormatException is caught, for example a server hour that is not a
             // number. It skips all the loading steps after the throw.
             try {
                 ReaWSService.Connection(clinique.getUrlServer(user));
                 // The blank first entry means position 0 selects no route.
+                voieAdministrationList.clear();
                 voieAdministrationList.add(new VoieAdministration());
                 voieAdministrationList.addAll(ReaWSService.GetAllVoieAdministration());
 
@@ -3169,8 +3181,8 @@ public class PlanificationFragment extends Fragment {
                                         btnValiderReg.setEnabled(false);
                                     } else {
                                         // The regime spinner has a blank first entry that has no
-                                        // counterpart in regimes. Hence the position - 1 below,
-                                        // e.g. spinner position 3 reads regimes.get(2).
+                                        // counterpart in regimes and it skips empty designations,
+                                        // so the position is mapped back with getRegimeAtPosition.
                                         if (spnRegime.getSelectedItem().equals("")) {
                                             Alerte.getAlerte(getActivity(), false, "Please choose the designation");
                                         } else {
@@ -3189,7 +3201,7 @@ public class PlanificationFragment extends Fragment {
                                                 traitementSurveillanceRegime.setDate(xmlDate);
                                                 traitementSurveillanceRegime.setDateDebut(xmlDate);
                                                 traitementSurveillanceRegime.setDateFin(xmlDate);
-                                                traitementSurveillanceRegime.setCodeRegim(regimes.get(spnRegime.getSelectedItemPosition() - 1).getcode());
+                                                traitementSurveillanceRegime.setCodeRegim(getRegimeAtPosition(spnRegime.getSelectedItemPosition()).getcode());
                                                 traitementSurveillanceRegime.setObservation(spnRegime.getSelectedItem().toString());
                                                 traitementSurveillanceRegime.setUsers(DossierActivity.user.getUserName());
                                                 traitementSurveillanceRegime.setCodeMedecin(DossierActivity.user.getCodeMed());
@@ -3429,7 +3441,7 @@ public class PlanificationFragment extends Fragment {
                                         } else {
 
                                             if (((Button) btnValiderTrait).getTag().toString().equals("0")) {
-                                                if (posologieSelected.getCodePosologie() == "") {
+                                                if (posologieSelected.getCodePosologie() == null || posologieSelected.getCodePosologie().isEmpty()) {
                                                     Alerte.getAlerte(getActivity(), false, "Please choose the medication !");
                                                 } else {
                                                     btnValiderTrait.setVisibility(View.INVISIBLE);
@@ -3456,7 +3468,9 @@ public class PlanificationFragment extends Fragment {
                                                         // on the connection set up earlier.
                                                         DossierSoinWSService.Connection(clinique.getUrlServer(user));
                                                         authentification = DossierSoinWSService.GetAuthentification(user.getUserName(), user.getPassWord());
-                                                        validation_Prescription();
+                                                        if (authentification.getUserName() != null) {
+                                                            validation_Prescription();
+                                                        }
                                                     }
                                                 }
                                             } else {
@@ -3540,7 +3554,7 @@ public class PlanificationFragment extends Fragment {
                                     } else {
 
                                         if (((Button) btnValiderPousse).getTag().toString().equals("0")) {
-                                            if (posologieSelected.getCodePosologie() == "") {
+                                            if (posologieSelected.getCodePosologie() == null || posologieSelected.getCodePosologie().isEmpty()) {
                                                 Alerte.getAlerte(getActivity(), false, "Please add a medication !");
                                             } else {
                                                 btnValiderPousse.setVisibility(View.INVISIBLE);
@@ -3558,7 +3572,7 @@ public class PlanificationFragment extends Fragment {
                                                     authentification = DossierSoinWSService.GetAuthentification(user.getUserName(), user.getPassWord());
                                                     // On the new push path, validation only happens
                                                     // after a successful authentication. The posology
-                                                    // form calls its validation without this check.
+                                                    // form applies the same check.
                                                     if (authentification.getUserName() != null) {
                                                         validation_Pousse();
                                                     }
@@ -4488,10 +4502,11 @@ public class PlanificationFragment extends Fragment {
 			if (resultCode == Activity.RESULT_OK) {
 				String newText = data.getExtras().getString("heure").toString() + " H";
 				spnHeureDebutTrait.setText(newText);
-				// One chosen hour goes into both the treatment and the push field, but only the
-				// treatment text is rebuilt here.
+				// One chosen hour goes into both the treatment and the push field, and both
+				// posology texts are rebuilt here.
 				spnHeureDebutPousse.setText(newText);
 				remplirPosologie();
+				remplirPosologiePousse();
 			}
 			spnHeureDebutTrait.setEnabled(true);
 			spnHeureDebutPousse.setEnabled(true);
@@ -4934,17 +4949,35 @@ public class PlanificationFragment extends Fragment {
             clearListTrait();
         }
 
+        private final ArrayList<VListTraitement> feuille = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... params) {
+            try {
+                ReaWSService.Connection(DossierActivity.clinique.getUrlServer(DossierActivity.user));
+                // The server URL comes from DossierActivity's clinique and user, while the user
+                // name comes from this fragment's own user field.
+                feuille.addAll(ReaWSService.ouvrirFeuille(DossierActivity.numDoss, dateFeuille, DossierActivity.nature, user.getUserName()));
+
+                Gson gson = new Gson();
+                String json = gson.toJson(feuille);
+                // Logs the entire loaded sheet as JSON at debug level.
+                Log.d("vListTraitementLog", "" + json);
+            } catch (Exception e) {
+                // If the fetch throws, the sheet is shown with no rows.
+                MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
             try {
                 // The shared static list is emptied and refilled in place, and every adapter
                 // receives it as its second argument, so the adapters see the same instance that
                 // this task loads.
                 vListTraitement.clear();
-                ReaWSService.Connection(DossierActivity.clinique.getUrlServer(DossierActivity.user));
-                // The server URL comes from DossierActivity's clinique and user, while the user
-                // name comes from this fragment's own user field.
-                vListTraitement.addAll(ReaWSService.ouvrirFeuille(DossierActivity.numDoss, dateFeuille, DossierActivity.nature, user.getUserName()));
+                vListTraitement.addAll(feuille);
                 vListTraitementEntree.clear();
                 vListTraitementSortie.clear();
                 vListTraitementSurv.clear();
@@ -4966,13 +4999,8 @@ public class PlanificationFragment extends Fragment {
                     vListTraitementReg.addAll(PlanifFunction.filtrevListTrai(vListTraitement, "2"));
                 }
 
-                Gson gson = new Gson();
-                String json = gson.toJson(vListTraitement);
-                // Logs the entire loaded sheet as JSON at debug level.
-                Log.d("vListTraitementLog", "" + json);
-                // Adapters are built on the background thread but attached only in onPostExecute,
-                // on the UI thread. They are static, so they are shared across instances of this
-                // fragment.
+                // Adapters are built and attached here, on the UI thread. They are static, so they
+                // are shared across instances of this fragment.
                 vListTraitementSwipeAdapterEntree = new VListTraitementSwipeAdapter(getActivity(), R.layout.list_vlisttraitement_item, vListTraitementEntree, vListTraitement, PlanificationFragment.this);
                 vListTraitementSwipeAdapterSotie = new VListTraitementSwipeAdapter(getActivity(), R.layout.list_vlisttraitement_item, vListTraitementSortie, vListTraitement, PlanificationFragment.this);
                 vListTraitementSwipeAdapterSurv = new VListTraitementSwipeAdapter(getActivity(), R.layout.list_vlisttraitement_item, vListTraitementSurv, vListTraitement, PlanificationFragment.this);
@@ -4981,17 +5009,6 @@ public class PlanificationFragment extends Fragment {
                 vListTraitementSwipeAdapterSang = new VListTraitementSwipeAdapter(getActivity(), R.layout.list_vlisttraitement_item, vListTraitementSang, vListTraitement, PlanificationFragment.this);
                 vListTraitementSwipeAdapterReg = new VListTraitementSwipeAdapter(getActivity(), R.layout.list_vlisttraitement_item, vListTraitementReg, vListTraitement, PlanificationFragment.this);
 
-            } catch (Exception e) {
-                // If the fetch throws, the remaining steps are skipped and the static adapters
-                // keep whatever they held before, which is null on a first run.
-                MessageLog.CatchMessage(new Exception().getStackTrace(), e);
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-            try {
                 listTraitement.setAdapter(vListTraitementSwipeAdapterEntree);
                 // Each list's height is set from its own row count right after its adapter is
                 // attached.

@@ -126,7 +126,7 @@ public class PlanificationFragmentTest extends StandInCase {
         try {
             for (int i = 0; lv != null && lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
                 l.add(((VListTraitement) lv.getAdapter().getItem(i)).getDesignation());
-        } catch (IndexOutOfBoundsException refilling) { // by the list task, in the background
+        } catch (IndexOutOfBoundsException refilling) { // by the list task
             l.clear();
         }
         return l;
@@ -136,7 +136,7 @@ public class PlanificationFragmentTest extends StandInCase {
         waitFor(() -> listed(list).contains(designation));
     }
 
-    /** The rows of the loaded sheet, copied (the list task refills them in the background). */
+    /** The rows of the loaded sheet, copied (the list task refills them). */
     private static List<VListTraitement> sheet() {
         List<VListTraitement> l = new ArrayList<>();
         for (Object v : PlanificationFragment.vListTraitement.toArray())
@@ -275,9 +275,11 @@ public class PlanificationFragmentTest extends StandInCase {
         click(R.id.addPousse);
         choosePosologie(R.id.spnDesignationPousse, "Noradrénaline 8 mg/4 ml");
         text(R.id.spnDosePousse, "2");
+        heureDebut(R.id.spnHeureDebutPousse, 14);
         click(R.id.btnValiderPousse);
         waitListed(R.id.lvPrescPousse, "Noradrénaline 8 mg/4 ml");
         assertTrue(row("Noradrénaline 8 mg/4 ml").getObservation().startsWith("2 mg "));
+        assertTrue(row("Noradrénaline 8 mg/4 ml").getObservation().contains("start time 14 H"));
     }
 
     @Test
