@@ -251,10 +251,10 @@ public class RealisationFragment extends Fragment {
 						MessageLog.MessageInfo(new Exception().getStackTrace(), "maxDate "+maxDate+" newDate "+newDate);						
 						int heure = DateFunction.getHourFromDate(newDate);
 						 // If the current hour is at or after the sheet start and the new hour is
-						 // before it, the previous sheet date is used. If the new hour equals the
+						 // before it on the same day, the previous sheet date is used. If the new hour equals the
 						 // sheet start while the current hour is before it, the next sheet date is
 						 // used.
-						 if(Integer.valueOf(heureNow)>= heureDebutFeuille && heure<heureDebutFeuille){
+						 if(Integer.valueOf(heureNow)>= heureDebutFeuille && heure<heureDebutFeuille && dateToDayNew.equals(dateToDay)){
 					    	dateFeuille = DateFunction.getDateJourMoinsUn(dateFeuilleNow);
 					    }else if(heure == heureDebutFeuille && Integer.valueOf(heureNow)<heureDebutFeuille){
 					    	dateFeuille = DateFunction.getDateJourPlusUn(dateFeuilleNow);
@@ -467,6 +467,7 @@ public class RealisationFragment extends Fragment {
 	// Loads the planned tasks of the selected hour in the background
 	private class BigAffiche extends AsyncTask<Void, Integer, Void> {
 		String heure;
+		ArrayList<PlanificationNonRealise> loaded = new ArrayList<PlanificationNonRealise>();
 		
 		@Override
         protected void onPreExecute() {
@@ -489,8 +490,7 @@ public class RealisationFragment extends Fragment {
 					MessageLog.CatchMessage(new Exception().getStackTrace(), e);
 				}		
 				MessageLog.MessageInfo(new Exception().getStackTrace()," numDoss "+DossierActivity.numDoss+" dateFeuille "+dateFeuille+" nature "+DossierActivity.nature+" heure "+heure);
-				planificationNonRealiseList.clear();
-				planificationNonRealiseList.addAll(ReaWSService.getAllPlanification(DossierActivity.numDoss,dateFeuille, DossierActivity.nature, heure));
+				loaded.addAll(ReaWSService.getAllPlanification(DossierActivity.numDoss,dateFeuille, DossierActivity.nature, heure));
 				return null;
 			} catch (Exception e) {
 				MessageLog.CatchMessage(new Exception().getStackTrace(), e);
@@ -501,6 +501,8 @@ public class RealisationFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			try {																
+				planificationNonRealiseList.clear();
+				planificationNonRealiseList.addAll(loaded);
 				setAdapterListViewPlanification();				
 				mainLayout.requestFocus();
 				OtherFunction.hideSoftKeyboard(mainLayout,getActivity());	
