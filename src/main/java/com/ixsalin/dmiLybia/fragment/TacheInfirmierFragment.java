@@ -611,7 +611,7 @@ public class TacheInfirmierFragment extends Fragment {
                         listAutreExamenAutre = WebServiceMedecinEventsService.getListeAutreByTypeExamenIsAutre();
 
                     for (AutreExamen ex : listAutreExamenAutre) {
-                        detailsTacheInfirmerList.add(new DetailsTacheInfirmer(ex.getCodeExamen(), ex.getCodeExamen(), "Autre"));
+                        detailsTacheInfirmerList.add(new DetailsTacheInfirmer(ex.getCodeExamen(), ex.getExamen(), "Autre"));
                     }
                     break;
 
@@ -766,10 +766,10 @@ public class TacheInfirmierFragment extends Fragment {
                         }
 
                     }
-                    // With nothing checked, listeCodes ends up empty and editDetail keeps its
-                    // previous text.
+                    // With nothing checked, listeCodes ends up empty and editDetail is cleared
+                    // as well.
                     if (stringBuilder.toString().trim().equals(""))
-                        stringBuilder.setLength(0);
+                        editDetail.setText("");
                     else
                         editDetail.setText(stringBuilder);
 
@@ -957,12 +957,14 @@ public class TacheInfirmierFragment extends Fragment {
 
                     calendarSelected.set(Calendar.HOUR_OF_DAY, hour);
                     calendarSelected.set(Calendar.MINUTE, 0);
-                    calendarSelected.set(Calendar.MINUTE, 0);
+                    calendarSelected.set(Calendar.SECOND, 0);
+                    calendarSelected.set(Calendar.MILLISECOND, 0);
 
                     Calendar calendarNow = Calendar.getInstance();
                     calendarNow.set(Calendar.HOUR_OF_DAY,heureNow);
                     calendarNow.set(Calendar.MINUTE, 0);
-                    calendarNow.set(Calendar.MINUTE, 0);
+                    calendarNow.set(Calendar.SECOND, 0);
+                    calendarNow.set(Calendar.MILLISECOND, 0);
 
 
                     // Strictly after: a slot equal to the server hour is rejected as "Heure

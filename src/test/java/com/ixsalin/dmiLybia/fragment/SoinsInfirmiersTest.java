@@ -157,6 +157,26 @@ public class SoinsInfirmiersTest extends StandInCase {
     }
 
     @Test
+    public void otherCareDetailsAreNamedAndCanAllBeUnchecked() {
+        login("infirmier1", "Soins2024", "E1");
+        View view = trait(openDossier("24000101", "client"), R.id.tacheInfirmer, "TacheInfirmierFragment");
+        view.findViewById(R.id.btnAddTache).performClick();
+        view.findViewById(R.id.txtTitle).performClick();
+        choose(ShadowPopupMenu.getLatestPopupMenu(), "Autre");
+        TextView detail = view.findViewById(R.id.editDetail);
+        for (boolean checked : new boolean[]{true, false}) {
+            view.findViewById(R.id.btnDetail).performClick();
+            AlertDialog details = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Pansement simple", details.getListView().getItemAtPosition(0));
+            idle();
+            details.getListView().performItemClick(null, 0, 0); // checks it, then unchecks it
+            details.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(checked ? "-Pansement simple" : "", detail.getText().toString());
+        }
+    }
+
+    @Test
     public void observationIsAddedEditedAndItsHistoryShown() {
         login("infirmier1", "Soins2024", "E1");
         View view = trait(openDossier("24000101", "client"), R.id.observationInfirmer, "ObservationFragment");
