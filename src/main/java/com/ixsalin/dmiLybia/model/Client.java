@@ -207,15 +207,14 @@ public class Client implements KvmSerializable{
     }
     
     /**
-     * This overwrites the nature field: "ETAGE" becomes "sur" and "REA" becomes "rea". Because
-     * getIconBackground compares upper-cased nature, "rea" still matches REA, but "sur" no longer
-     * matches ETAGE and falls to the default. A null nature throws.
+     * Returns "sur" for "ETAGE" and "rea" for "REA", any case, without changing the nature field.
+     * Any other nature is returned as is. A null nature throws.
      */
     public String getNatureType(){
     	if(nature.toUpperCase().equals("ETAGE")){
-    		nature = "sur";
+    		return "sur";
     	}else if (nature.toUpperCase().equals("REA")){
-    		nature = "rea";
+    		return "rea";
     	}    	
     	 	
     	return nature;
