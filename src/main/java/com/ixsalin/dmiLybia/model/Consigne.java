@@ -256,9 +256,11 @@ public class Consigne implements Comparable<Consigne>
     }
     public Calendar getDateHeurtacheCalendar()
     {
-        // A new Calendar set to now. Seconds and milliseconds are never overwritten below, so they
-        // keep the current clock values.
+        // A new Calendar set to now, with seconds and milliseconds set to zero so equal date and
+        // time parts give equal instants.
         dateCalendar=Calendar.getInstance();
+        dateCalendar.set(Calendar.SECOND, 0);
+        dateCalendar.set(Calendar.MILLISECOND, 0);
 
         // Only NumberFormatException is caught. Fields set before the failing parse stay set and
         // the rest keep the current time. A missing 'T' or too few parts still throws.
