@@ -186,7 +186,7 @@ public class DemandeExamen implements KvmSerializable {
                 propertyInfo.name = "userCreate";
                 break;
             case 1:
-                propertyInfo.type = PropertyInfo.BOOLEAN_CLASS;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "medecinPrescripteur";
                 break;
             case 2:
