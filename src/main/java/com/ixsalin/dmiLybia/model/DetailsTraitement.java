@@ -1,7 +1,5 @@
 package com.ixsalin.dmiLybia.model;
 
-import android.R;
-
 import com.google.gson.Gson;
 
 import java.util.Hashtable;
@@ -130,7 +128,9 @@ public class DetailsTraitement implements KvmSerializable{
 		
 		switch (index) {
 		case 0:
-			info.type = R.integer.class;
+			info.type = PropertyInfo.VECTOR_CLASS;
+			info.elementType = new PropertyInfo();
+			info.elementType.type = PropertyInfo.INTEGER_CLASS;
 			info.name = "arretCollection";
 			break;
 		case 1:

@@ -6,10 +6,12 @@ public class PropertyInfo {
     public static final Class STRING_CLASS = String.class;
     public static final Class INTEGER_CLASS = Integer.class;
     public static final Class BOOLEAN_CLASS = Boolean.class;
+    public static final Class VECTOR_CLASS = java.util.Vector.class;
 
     public String name;
     public Object type;
     public Object value;
+    public PropertyInfo elementType;
 
     public void setName(String name) {
         this.name = name;
