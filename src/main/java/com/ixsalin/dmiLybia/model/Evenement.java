@@ -1,6 +1,7 @@
 package com.ixsalin.dmiLybia.model;
 
 import android.text.Html;
+import android.text.TextUtils;
 
 import java.util.Hashtable;
 
@@ -124,6 +125,7 @@ public class Evenement implements KvmSerializable{
 		// become trailing <br> tags.
 		fDetail = fDetail.replaceAll("^\\s+","");
 		fDetail = fDetail.replaceAll("\\s+$","");
+		fDetail = TextUtils.htmlEncode(fDetail);
 		// Plain text "a\nb" becomes "a<br>b". With date D and user U the result is "<b>[ D - U
 		// ]</b><br>a<br>b<br>".
 		fDetail = fDetail.replaceAll("\n", "<br>");
