@@ -27,6 +27,8 @@ public class MotifHospitalisation {
         this.dateRdv = dateRdv;
         this.dateSortie = dateSortie;
         this.groupeSang = groupeSang;
+        this.heureRdv = heureRdv;
+        this.heureSortie = heureSortie;
         this.histoiremaladie = histoiremaladie;
         this.motifhospitalisation = motifhospitalisation;
         this.numdoss = numdoss;
