@@ -220,9 +220,9 @@ public class PlanificationNonRealise {
                             String dyastole = sysDya[1];
                             float systoleFloat = Float.valueOf(systole);
                             float dyastoleFloat = Float.valueOf(dyastole);
-                            if ((systoleFloat >= min && systoleFloat <= max) || !(dyastoleFloat >= min && dyastoleFloat <= max)) {
+                            if (!(systoleFloat >= min && systoleFloat <= max) && !(dyastoleFloat >= min && dyastoleFloat <= max)) {
 
-                                result = true;
+                                result = false;
                             }
 
                         } catch (Exception e) {
