@@ -331,7 +331,7 @@ public class Surveillance implements KvmSerializable  {
             info.name = "seuilMin";
             break;
         case 17:
-            info.type = PropertyInfo.STRING_CLASS;
+            info.type = Surveillanceunite.class;
             info.name = "surUnite";
             break;
         case 18:
