@@ -246,18 +246,17 @@ public class TraitementSurveillanceRegime implements KvmSerializable{
 	            info.name = "codeType";
 	            break;
 	        case 5:
-	            // The type is taken from the current value. So date, dateDebut, dateFin and
-	            // numDoss must be non-null when their info is read, or getClass throws
-	            // NullPointerException.
-	            info.type = this.date.getClass() ;
+	            // date, dateDebut, dateFin and numDoss are Strings, so their type is STRING_CLASS
+	            // whether or not they are set.
+	            info.type = PropertyInfo.STRING_CLASS ;
 	            info.name = "date";
 	            break;
 	        case 6:
-	            info.type = dateDebut.getClass();
+	            info.type = PropertyInfo.STRING_CLASS;
 	            info.name = "dateDebut";
 	            break;
 	        case 7:
-	            info.type = dateFin.getClass();
+	            info.type = PropertyInfo.STRING_CLASS;
 	            info.name = "dateFin";
 	            break;
 	        case 8:
@@ -287,7 +286,7 @@ public class TraitementSurveillanceRegime implements KvmSerializable{
 	            info.name = "num";
 	            break;
 	        case 14:
-	            info.type = numDoss.getClass();
+	            info.type = PropertyInfo.STRING_CLASS;
 	            info.name = "numDoss";
 	            break;
 	        case 15:
