@@ -33,6 +33,8 @@ public class FileFunction {
 		} catch (IOException e) {
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
 			return false;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		if (statusCode != 404)
 			return true;
