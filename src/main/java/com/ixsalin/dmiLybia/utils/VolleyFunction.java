@@ -36,7 +36,7 @@ public class VolleyFunction {
                     isFailed = true;
                 }
             } else if (error instanceof AuthFailureError) {
-                if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403) {
+                if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
                     Alerte.getAlerte(activity, false, getAuthenificationMessage(error.networkResponse.statusCode, context));
                     isFailed = true;
                 } else {
