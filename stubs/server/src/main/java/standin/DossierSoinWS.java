@@ -193,16 +193,13 @@ final class DossierSoinWS extends Soap.Service {
         return out;
     }
 
-    /**
-     * Values of the sheet outside their thresholds. The app skips the first item, so the list opens
-     * with a summary item (the number of alerts).
-     */
+    /** Values of the sheet outside their thresholds. */
     private List<X> alertesSignesCliniques(Req r) {
         LocalDateTime start = store.sheetStart(store.day(r.s("dateFeuille")));
         List<Store.Signe> alerts = Store.all(store.signes, g -> g.numDoss.equals(r.s("numdoss"))
                 && !Store.time(g.date).isBefore(start) && Store.time(g.date).isBefore(start.plusDays(1)) && horsSeuil(g));
         alerts.sort(Comparator.comparing(g -> g.date));
-        List<X> out = one(item("codeType", "", "date", Store.iso(start), "designation", "Alertes", "quantite", alerts.size()));
+        List<X> out = new ArrayList<>();
         for (Store.Signe g : alerts) {
             Store.Surveillance s = store.surveillance(g.code);
             out.add(item("codeType", s.codeType, "date", le(g.date), "designation", s.designation, "quantite", g.quantite));

@@ -142,7 +142,7 @@ public class DossierSoinWSService {
                 int variable = response.getPropertyCount();
 
 
-                for (int i = variable - 1; i > 0; --i) {
+                for (int i = variable - 1; i >= 0; --i) {
 
                     SoapObject ic = (SoapObject) response.getProperty(i);
                     AlerteSigneClinique alertSigCli = new AlerteSigneClinique();
@@ -954,7 +954,7 @@ public class DossierSoinWSService {
             if (returnObject instanceof SoapFault) {
                 SoapFault fault = (SoapFault) returnObject;
                 MessageLog.MessageError(new Exception().getStackTrace(), fault.faultstring);
-                return true;
+                return false;
             } else {
 
                 SoapObject response = (SoapObject) soapEnvelope.bodyIn;
@@ -1386,7 +1386,7 @@ public class DossierSoinWSService {
             if (returnObject instanceof SoapFault) {
                 SoapFault fault = (SoapFault) returnObject;
                 MessageLog.MessageError(new Exception().getStackTrace(), fault.faultstring);
-                return true;
+                return false;
             } else {
 
                 SoapObject response = (SoapObject) soapEnvelope.bodyIn;
@@ -1478,9 +1478,9 @@ public class DossierSoinWSService {
                 for (int i = 0; i < c.getPropertyCount(); ++i) {
 
                     SoapObject ic = (SoapObject) c.getProperty(i);
-                    codeFeuille.setPrefixe(getProperty(ic,"prefixe".replace("anyType{}", "")));
-                    codeFeuille.setSuffixe(getProperty(ic,"suffixe".replace("anyType{}", "")));
-                    codeFeuille.setTypeFeuille(getProperty(ic,"typeFeuille".replace("anyType{}", "")));
+                    codeFeuille.setPrefixe(getProperty(ic,"prefixe").replace("anyType{}", ""));
+                    codeFeuille.setSuffixe(getProperty(ic,"suffixe").replace("anyType{}", ""));
+                    codeFeuille.setTypeFeuille(getProperty(ic,"typeFeuille").replace("anyType{}", ""));
 
 
                 }
