@@ -1,8 +1,10 @@
 // Stand-in for ksoap2-android: SOAP 1.1 envelope holding the outgoing and incoming body; writes the request and reads the reply.
 package org.ksoap2;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -10,6 +12,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public abstract class SoapEnvelope {
@@ -56,6 +59,38 @@ public abstract class SoapEnvelope {
         } else {
             bodyIn = parseBody(first);
         }
+    }
+
+    /** Reads a reply from a namespace-aware parser: its events are written back as XML and read as above. */
+    public void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
+        StringBuilder xml = new StringBuilder();
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event == XmlPullParser.START_TAG) {
+                xml.append('<').append(qName(parser.getPrefix(), parser.getName()));
+                for (int i = parser.getNamespaceCount(parser.getDepth() - 1); i < parser.getNamespaceCount(parser.getDepth()); i++) {
+                    xml.append(' ').append(qName("xmlns", parser.getNamespacePrefix(i))).append("=\"")
+                            .append(escape(parser.getNamespaceUri(i))).append('"');
+                }
+                for (int i = 0; i < parser.getAttributeCount(); i++) {
+                    xml.append(' ').append(qName(parser.getAttributePrefix(i), parser.getAttributeName(i))).append("=\"")
+                            .append(escape(parser.getAttributeValue(i))).append('"');
+                }
+                xml.append('>');
+            } else if (event == XmlPullParser.END_TAG) {
+                xml.append("</").append(qName(parser.getPrefix(), parser.getName())).append('>');
+            } else if (event == XmlPullParser.TEXT) {
+                xml.append(escape(parser.getText()));
+            }
+        }
+        parse(new ByteArrayInputStream(xml.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static String qName(String prefix, String name) {
+        return prefix == null ? name : name == null ? prefix : prefix + ":" + name;
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     protected abstract void writeBody(StringBuilder sb);

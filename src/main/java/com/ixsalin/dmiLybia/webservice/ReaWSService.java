@@ -27,6 +27,7 @@ import com.ixsalin.dmiLybia.utils.MessageLog;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 import java.util.ArrayList;
@@ -38,7 +39,9 @@ import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Static client for the ReaWSService SOAP endpoint. Each method builds one request, calls it
@@ -386,8 +389,8 @@ public class ReaWSService {
     }
 
     /**
-     * Only designation and posologie are cleaned of "anyType{}". Every other empty field comes
-     * back as that literal text, and any missing field ends the list.
+     * Every field is cleaned of "anyType{}", so an empty field comes back as "", and any missing
+     * field ends the list.
      */
     public static  ArrayList<Prescription> GetDetailPrescriptionbyNumTraitment(String numTr){
 
@@ -415,24 +418,24 @@ public class ReaWSService {
 
                     Prescription prescription = new Prescription();
 
-                    prescription.setCodePosologie(mainSoapObject.getProperty("codePosologie").toString());
-                    prescription.setDate(mainSoapObject.getProperty("date").toString());
-                    prescription.setDateFinTrait(mainSoapObject.getProperty("dateFinTrait").toString());
+                    prescription.setCodePosologie(mainSoapObject.getProperty("codePosologie").toString().replace("anyType{}", ""));
+                    prescription.setDate(mainSoapObject.getProperty("date").toString().replace("anyType{}", ""));
+                    prescription.setDateFinTrait(mainSoapObject.getProperty("dateFinTrait").toString().replace("anyType{}", ""));
                     prescription.setDesignation(mainSoapObject.getProperty("designation").toString().replace("anyType{}", ""));
-                    prescription.setDureEnJour(mainSoapObject.getProperty("dureEnJour").toString());
-                    prescription.setHeure(mainSoapObject.getProperty("heure").toString());
-                    prescription.setHeureDebut(mainSoapObject.getProperty("heureDebut").toString());
-                    prescription.setJour(mainSoapObject.getProperty("jour").toString());
-                    prescription.setNbFois(mainSoapObject.getProperty("nbFois").toString());
-                    prescription.setNumDoss(mainSoapObject.getProperty("numDoss").toString());
-                    prescription.setNumTraitement(mainSoapObject.getProperty("numTraitement").toString());
+                    prescription.setDureEnJour(mainSoapObject.getProperty("dureEnJour").toString().replace("anyType{}", ""));
+                    prescription.setHeure(mainSoapObject.getProperty("heure").toString().replace("anyType{}", ""));
+                    prescription.setHeureDebut(mainSoapObject.getProperty("heureDebut").toString().replace("anyType{}", ""));
+                    prescription.setJour(mainSoapObject.getProperty("jour").toString().replace("anyType{}", ""));
+                    prescription.setNbFois(mainSoapObject.getProperty("nbFois").toString().replace("anyType{}", ""));
+                    prescription.setNumDoss(mainSoapObject.getProperty("numDoss").toString().replace("anyType{}", ""));
+                    prescription.setNumTraitement(mainSoapObject.getProperty("numTraitement").toString().replace("anyType{}", ""));
                     prescription.setPosologie(mainSoapObject.getProperty("posologie").toString().replace("anyType{}", ""));
-                    prescription.setPrescripteur(mainSoapObject.getProperty("prescripteur").toString());
-                    prescription.setQuantite(mainSoapObject.getProperty("quantite").toString());
-                    prescription.setUnite(mainSoapObject.getProperty("unite").toString());
-                    prescription.setVitesse(mainSoapObject.getProperty("vitesse").toString());
-                    prescription.setVoie(mainSoapObject.getProperty("voie").toString());
-                    prescription.setVolume(mainSoapObject.getProperty("volume").toString());
+                    prescription.setPrescripteur(mainSoapObject.getProperty("prescripteur").toString().replace("anyType{}", ""));
+                    prescription.setQuantite(mainSoapObject.getProperty("quantite").toString().replace("anyType{}", ""));
+                    prescription.setUnite(mainSoapObject.getProperty("unite").toString().replace("anyType{}", ""));
+                    prescription.setVitesse(mainSoapObject.getProperty("vitesse").toString().replace("anyType{}", ""));
+                    prescription.setVoie(mainSoapObject.getProperty("voie").toString().replace("anyType{}", ""));
+                    prescription.setVolume(mainSoapObject.getProperty("volume").toString().replace("anyType{}", ""));
 
                     listP.add(prescription);
                 }
@@ -625,6 +628,7 @@ public class ReaWSService {
                 SoapObject response= (SoapObject)envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
 
+                boolean focusDone = false;
                 for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject mainSoapObject=(SoapObject)response.getProperty(i);
@@ -664,11 +668,11 @@ public class ReaWSService {
                             t.setRealisation(false);
                             t.setStatu(true);
                         }else {
-                            // i counts raw response entries, including the "S" entries skipped
-                            // above. Focus is therefore set only when the very first entry of the
-                            // response is kept and not yet realised; otherwise no row gets focus.
-                            if (i == 0)
+                            // Focus is set on the first kept row that is not yet realised.
+                            if (!focusDone) {
                                 t.setIsFocused(true);
+                                focusDone = true;
+                            }
                            t.setQuantite("");
                             t.setRealisation(true);
                         }
@@ -893,8 +897,12 @@ public class ReaWSService {
                         p.setHopital(false);
                     }
                     // Integer.valueOf throws on "" or non-numeric text. A missing or empty favoris
-                    // therefore ends the loop, and the list holds only the entries before it.
-                    p.setFavoris(Integer.valueOf(object.getPropertySafelyAsString("favoris").toString()));
+                    // reads as 0, and the entry is kept.
+                    try {
+                        p.setFavoris(Integer.valueOf(object.getPropertySafelyAsString("favoris").toString()));
+                    } catch (NumberFormatException e) {
+                        p.setFavoris(0);
+                    }
                     listPres.add(p);
                 }
 
@@ -1160,7 +1168,7 @@ public class ReaWSService {
             }else{
                 SoapObject response= (SoapObject)envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                String  valeur = response.getProperty("return").toString();
+                String  valeur = response.getPropertySafelyAsString("return");
                 if(valeur.equalsIgnoreCase("true"))
                     return true;
                 else
@@ -1209,7 +1217,7 @@ public class ReaWSService {
             }else{
                 SoapObject response= (SoapObject)envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                String  valeur = response.getProperty("return").toString();
+                String  valeur = response.getPropertySafelyAsString("return");
                 if(valeur.equalsIgnoreCase("true"))
                     return true;
                 else
@@ -1285,7 +1293,7 @@ public class ReaWSService {
             }else{
                 SoapObject response= (SoapObject)envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                String  valeur = response.getProperty("return").toString();
+                String  valeur = response.getPropertySafelyAsString("return");
                 if(valeur.equalsIgnoreCase("true"))
                     return true;
                 else
@@ -1344,7 +1352,7 @@ public class ReaWSService {
             }else{
                 SoapObject response= (SoapObject)envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                String  valeur = response.getProperty("return").toString();
+                String  valeur = response.getPropertySafelyAsString("return");
                 if(valeur.equalsIgnoreCase("true"))
                     return true;
                 else
@@ -1376,7 +1384,15 @@ public class ReaWSService {
 
         SoapSerializationEnvelope envelope =
                 new SoapSerializationEnvelope(SOAP_VERSION);
-        envelope.setOutputSoapObject(xml);
+        try {
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+            parser.setInput(new StringReader(xml));
+            envelope.parse(parser);
+        } catch (IOException | XmlPullParserException e) {
+            MessageLog.CatchMessage(new Exception().getStackTrace(),e);
+            return null;
+        }
 
         Object response= null;
 
@@ -1732,7 +1748,7 @@ public static ArrayList<VoieAdministration> GetAllVoieAdministration(){
             }else{
                 SoapObject response= (SoapObject)envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                String  valeur = response.getProperty("return").toString();
+                String  valeur = response.getPropertySafelyAsString("return");
                     return valeur;
 
             }
@@ -1785,7 +1801,7 @@ public static ArrayList<VoieAdministration> GetAllVoieAdministration(){
             }else{
                 SoapObject response= (SoapObject)envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                String  valeur = response.getProperty("return").toString();
+                String  valeur = response.getPropertySafelyAsString("return");
                 return valeur;
 
             }

@@ -113,7 +113,7 @@ public class RealisationFragmentTest extends StandInCase {
                 + "Diurèse : à faire, Blood Pressure (95/60) : fait, Pulse (118) : fait, Temperature (38.2) : fait, Respiratory Rhythm (24) : fait]",
                 shown(list).toString());
 
-        // The first task is done, so none is selected: touching the diuresis field selects it.
+        // Touching the diuresis field, the first task not done, selects it.
         find(list.getChildAt(3), EditText.class).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
         assertEquals(3, ((RealisationFragment) DossierActivity.fragment).selectedPosition);
