@@ -363,10 +363,10 @@ public class InfoActivity extends Activity {
                 info.setCodCli(codCli);
                 infoList.add(info);
             }
-            // poid must be a whole number string for parseInt. A value of 0 or less hides the row,
+            // poid must be a number such as "70" or "70.5". A value of 0 or less hides the row,
             // so a stored "0" shows nothing.
             if(poid.length()>0){
-                if(Integer.parseInt(poid)>0){
+                if(Double.parseDouble(poid)>0){
                     lign++;
                     info 	   =  new Info();
                     info.setTitre(getString(R.string.poids));
@@ -379,7 +379,7 @@ public class InfoActivity extends Activity {
             }
             // Height follows the same rule as weight and is shown with a " Cm" suffix.
             if(taille.length()>0){
-                if(Integer.parseInt(taille)>0){
+                if(Double.parseDouble(taille)>0){
                     lign++;
                     info 	   =  new Info();
                     info.setTitre(getString(R.string.taille));
