@@ -35,7 +35,7 @@ public class PharmaciePopActivity extends Activity {
 
 		autoCompleteArticle = (AutoCompleteTextView) findViewById(R.id.autoCompleteArticle);
 		// Keyboard suggestions are turned off, so only the dropdown proposes entries.
-		autoCompleteArticle.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		autoCompleteArticle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		btnAnnuler = (Button) findViewById(R.id.btnAnnuler);
 		btnValider = (Button) findViewById(R.id.btnValider);
