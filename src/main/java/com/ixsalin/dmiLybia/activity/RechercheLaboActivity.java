@@ -51,6 +51,7 @@ import java.util.Map;
  */
 public class RechercheLaboActivity extends AppCompatActivity {
     SwipeRefreshLayout swipeRefreshLayout;
+    RequestQueue requestQueue;
     SearchableSpinner spinnerSubcategories;
     RecyclerView rvExamLab;
     SegmentedGroup segmentedButtonFiltre;
@@ -223,8 +224,8 @@ public class RechercheLaboActivity extends AppCompatActivity {
                     return headers;
                 }
             };
-            // Each call creates its own request queue.
-            RequestQueue requestQueue = Volley.newRequestQueue(RechercheLaboActivity.this);
+            // All calls share one request queue.
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(RechercheLaboActivity.this);
             requestQueue.add(request);
         } catch (JsonSyntaxException e) {
             Alerte.getAlerte(RechercheLaboActivity.this, false, "load Ip Server");
