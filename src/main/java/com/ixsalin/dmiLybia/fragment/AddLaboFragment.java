@@ -57,6 +57,7 @@ import java.util.Map;
 public class AddLaboFragment extends Fragment {
 
     View view;
+    RequestQueue requestQueue;
     /**
      * Static, so it is shared by every instance of this fragment and survives recreation. It is
      * cleared on each onCreateView and may be replaced as a whole in onActivityResult.
@@ -342,8 +343,8 @@ public class AddLaboFragment extends Fragment {
         // 10 s timeout, one retry, backoff multiplier 1.0. The retry's timeout grows to 10000 +
         // 10000 × 1.0 = 20000 ms.
         req.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
-        queue.add(req);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(req);
 
     }
 
