@@ -26,6 +26,7 @@ import android.widget.RadioGroup;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -61,6 +62,7 @@ public class AddRadioFragment extends Fragment {
     DemandeExamRadioAdapter demandeExamRadioAdapter;
 
     View view;
+    RequestQueue requestQueue;
     ImageView btnAddRequest;
     RecyclerView rvExamLab;
     EditText edtNotes;
@@ -346,6 +348,7 @@ public class AddRadioFragment extends Fragment {
         // 10 s timeout with one retry. A backoff multiplier of 1 gives the retry the same 10 s.
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
         // Adding request to volley request queue
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(strReq);
     }
 }
