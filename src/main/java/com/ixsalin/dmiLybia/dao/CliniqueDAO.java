@@ -102,15 +102,17 @@ public class CliniqueDAO extends DAOBase {
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            this.close();
         }
     }
 
     private ArrayList<Clinique> getListClinique(String sql, String[] args) {
 
         ArrayList<Clinique> cliniqueArrayList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             this.open();
-            Cursor cursor = mDb.rawQuery(sql, args);
+            cursor = mDb.rawQuery(sql, args);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 cliniqueArrayList.add(new Clinique(cursor.getInt(0), cursor.getString(1), cursor.getString(2),
@@ -121,6 +123,10 @@ public class CliniqueDAO extends DAOBase {
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            this.close();
         }
         return cliniqueArrayList;
     }
