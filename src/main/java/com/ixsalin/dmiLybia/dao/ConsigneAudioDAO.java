@@ -10,8 +10,8 @@ import com.ixsalin.dmiLybia.utils.MessageLog;
 import java.util.ArrayList;
 
 /**
- * Data access for the consigneAudio table. Each public method opens and closes the database itself
- * on the normal path.
+ * Data access for the consigneAudio table. Each public method opens and closes the database itself,
+ * also when it catches an error.
  */
 public class ConsigneAudioDAO extends DAOBase {
 
@@ -117,11 +117,12 @@ public class ConsigneAudioDAO extends DAOBase {
 
         ArrayList<ConsigneAudio> listConsigne = new ArrayList<ConsigneAudio>();
         ConsigneAudio lConsigne = null;
+        Cursor cursor = null;
         try {
             open();
             // Because AUTOINCREMENT ids only grow, descending id order lists the most recently
             // inserted entries first.
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + "=? " +
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + "=? " +
                     "and " + KEY_CODCLI + " =? order by " + KEY_ID + " desc ",
                     new String[]{String.valueOf(pNumDoss), String.valueOf(pCodCli)});
             // Pass i rewinds to the first row and moves i forward. An empty result skips the loop
@@ -147,6 +148,10 @@ public class ConsigneAudioDAO extends DAOBase {
             close();
         } catch (Exception ex) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), ex);
+            if (cursor != null) {
+                cursor.close();
+            }
+            close();
         }
         return listConsigne;
     }
@@ -163,6 +168,7 @@ public class ConsigneAudioDAO extends DAOBase {
             close();
         } catch (Exception ex) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), ex);
+            close();
             return false;
         }
         return true;
