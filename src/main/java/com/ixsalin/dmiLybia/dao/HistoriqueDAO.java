@@ -180,6 +180,7 @@ public class HistoriqueDAO extends DAOBase {
             close();
         } catch (Exception e) {
             e.printStackTrace();
+            close();
         }
     }
 
@@ -192,6 +193,7 @@ public class HistoriqueDAO extends DAOBase {
             close();
         } catch (Exception e) {
             e.printStackTrace();
+            close();
         }
     }
 
@@ -204,6 +206,7 @@ public class HistoriqueDAO extends DAOBase {
             close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            close();
         }
     }
 
@@ -216,6 +219,7 @@ public class HistoriqueDAO extends DAOBase {
             close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            close();
         }
     }
 
@@ -229,6 +233,7 @@ public class HistoriqueDAO extends DAOBase {
             close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            close();
         }
     }
 }
