@@ -119,12 +119,13 @@ public class LaboDAO extends DAOBase {
     public ArrayList<Labo> getAllLaboByNumDossAndCodCli(String numDoss, String codCli) {
 
         ArrayList<Labo> laboArrayList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             //Open the database
             this.open();
 
 
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMERODOSSIER + "=?" + " and " + KEY_CODCLI + " =?", new String[]{String.valueOf(numDoss), String.valueOf(codCli)});
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMERODOSSIER + "=?" + " and " + KEY_CODCLI + " =?", new String[]{String.valueOf(numDoss), String.valueOf(codCli)});
             // Each pass rewinds to the first row and then moves forward i rows, so i = 2 reads the
             // third row. No match gives zero passes and an empty list.
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -154,6 +155,10 @@ public class LaboDAO extends DAOBase {
         } catch (Exception e) {
             // Errors are only logged. The caller gets whatever rows were read before the failure.
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            this.close();
         }
 
         return laboArrayList;
@@ -170,6 +175,7 @@ public class LaboDAO extends DAOBase {
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            this.close();
             return false;
         }
         return true;
