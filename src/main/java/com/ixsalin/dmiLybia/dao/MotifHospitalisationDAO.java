@@ -78,12 +78,13 @@ public class MotifHospitalisationDAO  extends DAOBase{
     public ArrayList<MotifHospitalisation> getMotifHospByNumDoss(String numDoss) {
 
         ArrayList<MotifHospitalisation> motifHospitalisationArrayList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             //Open the database
             this.open();
 
 
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + " =?", new String[]{String.valueOf(numDoss)});
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + " =?", new String[]{String.valueOf(numDoss)});
             // Each pass rewinds and moves forward i rows, so pass i reads row i. An empty result
             // leaves the list empty.
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -108,6 +109,10 @@ public class MotifHospitalisationDAO  extends DAOBase{
         } catch (Exception e) {
             // Errors are only logged, so a failure looks like a dossier with fewer rows or none.
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            this.close();
         }
 
         return motifHospitalisationArrayList;
@@ -125,6 +130,7 @@ public class MotifHospitalisationDAO  extends DAOBase{
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            this.close();
 
         }
     }
