@@ -101,12 +101,13 @@ public class ParamAndroidDAO extends DAOBase {
     public ArrayList<ParamAndroid> getParamAndroidListByCodCli(String codeCli) {
 
         ArrayList<ParamAndroid> paramAndroidArrayList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             //Open the database
             this.open();
 
 
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_CODECLINIQUE + " =?", new String[]{String.valueOf(codeCli)});
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_CODECLINIQUE + " =?", new String[]{String.valueOf(codeCli)});
             for (int i = 0; i < cursor.getCount(); i++) {
 
                 if (cursor != null && cursor.moveToFirst()) {
@@ -129,6 +130,10 @@ public class ParamAndroidDAO extends DAOBase {
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            this.close();
         }
 
         return paramAndroidArrayList;
@@ -194,6 +199,7 @@ public class ParamAndroidDAO extends DAOBase {
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            this.close();
 
         }
     }
