@@ -98,6 +98,7 @@ public class ParametrageDAO extends DAOBase{
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            this.close();
             return false;
         }
         return true;
@@ -121,6 +122,7 @@ public class ParametrageDAO extends DAOBase{
         } catch (Exception e)
         {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            this.close();
             return false;
         }
         return true;
@@ -141,6 +143,7 @@ public class ParametrageDAO extends DAOBase{
         } catch (Exception e)
         {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            this.close();
             return false;
         }
         return true;
