@@ -101,12 +101,13 @@ public class PdfDAO extends DAOBase {
     public ArrayList<Pdf> getAllPdfByNumDemandeAndCodCli(String numDemande, String codCli) {
 
         ArrayList<Pdf> pdfArrayList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             //Open the database
             this.open();
 
 
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDEMANDE + "=?" + " and " + KEY_CODCLI +" =?", new String[]{String.valueOf(numDemande), String.valueOf(codCli)});
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDEMANDE + "=?" + " and " + KEY_CODCLI +" =?", new String[]{String.valueOf(numDemande), String.valueOf(codCli)});
             // Each pass rewinds and then moves forward i rows, so pass i reads row i. No match
             // yields an empty list.
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -129,6 +130,10 @@ public class PdfDAO extends DAOBase {
         } catch (Exception e) {
             // Errors are only logged. Rows read before the failure are still returned.
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            this.close();
         }
 
         return pdfArrayList;
@@ -140,12 +145,13 @@ public class PdfDAO extends DAOBase {
     public ArrayList<Pdf> getAllPdfByCodCli(String codCli) {
 
         ArrayList<Pdf> pdfArrayList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             //Open the database
             this.open();
 
 
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_CODCLI +" =?", new String[]{String.valueOf(codCli)});
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_CODCLI +" =?", new String[]{String.valueOf(codCli)});
             for (int i = 0; i < cursor.getCount(); i++) {
 
                 if (cursor != null && cursor.moveToFirst()) {
@@ -165,6 +171,10 @@ public class PdfDAO extends DAOBase {
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            this.close();
         }
 
         return pdfArrayList;
@@ -180,6 +190,7 @@ public class PdfDAO extends DAOBase {
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            this.close();
             return false;
         }
         return true;
