@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Data access for the traitementsureveillance table. Each call opens its own connection and closes
- * it on the normal path.
+ * it before returning, also when it catches an error.
  */
 public class TraitementSureveillanceDAO extends DAOBase {
 
@@ -144,9 +144,9 @@ public class TraitementSureveillanceDAO extends DAOBase {
 
 		ArrayList<TraitementSureveillance> list = new ArrayList<TraitementSureveillance>();
 
+		Cursor cursor = null;
 		try {
 			open();
-			Cursor cursor;
 			cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where "
 					+ KEY_NUMDOSS + "=? and " + KEY_CODCLI + " =?",
 					new String[] { String.valueOf(numdoss), String.valueOf(codcli) });
@@ -181,6 +181,10 @@ public class TraitementSureveillanceDAO extends DAOBase {
 			return list;
 		} catch (Exception e) {
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			if (cursor != null) {
+				cursor.close();
+			}
+			this.close();
 			return list;
 		}
 
@@ -190,9 +194,9 @@ public class TraitementSureveillanceDAO extends DAOBase {
 
 		ArrayList<TraitementSureveillance> list = new ArrayList<TraitementSureveillance>();
 
+		Cursor cursor = null;
 		try {
 			open();
-			Cursor cursor;
 			// The bind array lists numdoss, codcli, designation in the order of the placeholders,
 			// not in the order of the method parameters.
 			cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where "
@@ -226,6 +230,10 @@ public class TraitementSureveillanceDAO extends DAOBase {
 			return list;
 		} catch (Exception e) {
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			if (cursor != null) {
+				cursor.close();
+			}
+			this.close();
 			return list;
 		}
 
@@ -235,9 +243,9 @@ public class TraitementSureveillanceDAO extends DAOBase {
 
 		ArrayList<String> list = new ArrayList<String>();
 
+		Cursor cursor = null;
 		try {
 			open();
-			Cursor cursor;
 			// Keeps only rows whose codeType equals the text '0'. Each designation appears once in
 			// the result.
 			cursor = mDb.rawQuery("select distinct("+KEY_DESIGNATION+") from " + TABLE_NAME + " where "
@@ -257,6 +265,10 @@ public class TraitementSureveillanceDAO extends DAOBase {
 			return list;
 		} catch (Exception e) {
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			if (cursor != null) {
+				cursor.close();
+			}
+			this.close();
 			return list;
 		}
 
@@ -268,9 +280,9 @@ public class TraitementSureveillanceDAO extends DAOBase {
 	 */
 	public String getMinDateByNumDossAndCodCli(String numdoss, String codcli) {
 		String min="";
+		Cursor cursor = null;
 		try {
 			open();
-			Cursor cursor;
 			cursor = mDb.rawQuery("select "+KEY_DATE+" from " + TABLE_NAME + " where "
 					+ KEY_NUMDOSS + "=? and " + KEY_CODCLI
 					+ " =?  ORDER BY "+KEY_ID+" asc  limit 1 ",
@@ -289,6 +301,10 @@ public class TraitementSureveillanceDAO extends DAOBase {
 			return min;
 		} catch (Exception e) {
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			if (cursor != null) {
+				cursor.close();
+			}
+			this.close();
 			return min;
 		}
 
@@ -300,9 +316,9 @@ public class TraitementSureveillanceDAO extends DAOBase {
 	 */
 	public String getMaxDateByNumDossAndCodCli(String numdoss, String codcli) {
 		String max="";
+		Cursor cursor = null;
 		try {
 			open();
-			Cursor cursor;
 			cursor = mDb.rawQuery("select "+KEY_DATE+" from " + TABLE_NAME + " where "
 					+ KEY_NUMDOSS + "=? and " + KEY_CODCLI
 					+ " =?  ORDER BY "+KEY_ID+" desc  limit 1 ",
@@ -320,6 +336,10 @@ public class TraitementSureveillanceDAO extends DAOBase {
 			return max;
 		} catch (Exception e) {
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			if (cursor != null) {
+				cursor.close();
+			}
+			this.close();
 			return max;
 		}
 
@@ -330,9 +350,9 @@ public class TraitementSureveillanceDAO extends DAOBase {
 	 */
 	public String getMinDateByPosologieAndNumDossAndCodCli(String designation,String numdoss, String codcli) {
 		String min="";
+		Cursor cursor = null;
 		try {
 			open();
-			Cursor cursor;
 			cursor = mDb.rawQuery("select "+KEY_DATE+" from " + TABLE_NAME + " where "
 					+ KEY_DESIGNATION + "=? and " + KEY_NUMDOSS + "=? and  " + KEY_CODCLI
 					+ " =?  ORDER BY "+KEY_ID+" asc  limit 1 ",
@@ -349,6 +369,10 @@ public class TraitementSureveillanceDAO extends DAOBase {
 			return min;
 		} catch (Exception e) {
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			if (cursor != null) {
+				cursor.close();
+			}
+			this.close();
 			return min;
 		}
 
@@ -360,9 +384,9 @@ public class TraitementSureveillanceDAO extends DAOBase {
 	 */
 	public String getMaxDateByPosologieAndNumDossAndCodCli(String designation,String numdoss, String codcli) {
 		String max="";
+		Cursor cursor = null;
 		try {
 			open();
-			Cursor cursor;
 			cursor = mDb.rawQuery("select "+KEY_DATE+" from " + TABLE_NAME + " where "
 					+ KEY_DESIGNATION + "=? and " + KEY_NUMDOSS + "=? and  " + KEY_CODCLI
 					+ " =?  ORDER BY "+KEY_ID+" desc  limit 1 ",
@@ -379,6 +403,10 @@ public class TraitementSureveillanceDAO extends DAOBase {
 			return max;
 		} catch (Exception e) {
 			MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+			if (cursor != null) {
+				cursor.close();
+			}
+			this.close();
 			return max;
 		}
 
@@ -396,6 +424,7 @@ public class TraitementSureveillanceDAO extends DAOBase {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.close();
 			return false;
 		}
 
