@@ -75,14 +75,19 @@ public class UserDAO extends DAOBase {
     public int getUserByCodCliCount(String codeCli) {
 
         int count = 0;
+        Cursor cursor = null;
         try {
             this.open();
-            Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_CODECLI + " = ?", new String[]{String.valueOf(codeCli)});
+            cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_CODECLI + " = ?", new String[]{String.valueOf(codeCli)});
             count = cursor.getCount();
             cursor.close();
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            this.close();
         }
         return count;
     }
@@ -101,6 +106,7 @@ public class UserDAO extends DAOBase {
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            this.close();
         }
     }
 
@@ -111,6 +117,7 @@ public class UserDAO extends DAOBase {
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            this.close();
         }
     }
 
@@ -121,6 +128,7 @@ public class UserDAO extends DAOBase {
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            this.close();
         }
     }
 
@@ -136,9 +144,10 @@ public class UserDAO extends DAOBase {
     private ArrayList<User> getListUser(String sql, String[] args) {
 
         ArrayList<User> userArrayList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             this.open();
-            Cursor cursor = mDb.rawQuery(sql, args);
+            cursor = mDb.rawQuery(sql, args);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 userArrayList.add(readUser(cursor));
@@ -148,6 +157,10 @@ public class UserDAO extends DAOBase {
             this.close();
         } catch (Exception e) {
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            this.close();
         }
         return userArrayList;
     }
