@@ -90,9 +90,6 @@ public class RealisationSwipeAdapter<T> extends ArraySwipeAdapter<PlanificationN
 
                 holder.delete = (Button) v.findViewById(R.id.delete);
                 holder.delete.setTag(holder.planificationNonRealise);
-                // ref keeps the position this view was inflated for. It is not updated when the
-                // view is reused.
-                holder.ref = position;
                 v.setTag(holder);
             }
 
@@ -405,7 +402,6 @@ public class RealisationSwipeAdapter<T> extends ArraySwipeAdapter<PlanificationN
         private ImageView imgValid;
         private SwipeLayout swipeLayout;
         private PlanificationNonRealise planificationNonRealise;
-        private int ref;
         private int defaultInputType;
     }
 
