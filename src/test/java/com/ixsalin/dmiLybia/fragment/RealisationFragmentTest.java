@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: recording the tasks of an hour as done, from a patient's alert shortcut (mode "shortcut"). */
+/** Recording the tasks of an hour as done, from a patient's alert shortcut (mode "shortcut"). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a portrait screen tall enough for every task of the hour
 public class RealisationFragmentTest extends StandInCase {
