@@ -2339,7 +2339,7 @@ public class WebServiceMedecinEventsService {
 
     }
 
-    public static ArrayList<ExamLabo> GetListLExamenUtilise(String nature, String param, String codeMed) {
+    public static ArrayList<ExamLabo> GetListLExamenUtilise(String p, String nature, String param) {
 
 
         ArrayList<ExamLabo> listaExamlabo = new ArrayList<>();
@@ -2347,9 +2347,9 @@ public class WebServiceMedecinEventsService {
         final String METHOD_NAME = "GetListLExamenUtilise";
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-        request.addProperty("p", nature);
-        request.addProperty("nature", param);
-        request.addProperty("param", codeMed);
+        request.addProperty("p", p);
+        request.addProperty("nature", nature);
+        request.addProperty("param", param);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
 
