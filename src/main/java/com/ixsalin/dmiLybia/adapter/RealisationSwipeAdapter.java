@@ -46,8 +46,6 @@ public class RealisationSwipeAdapter<T> extends ArraySwipeAdapter<PlanificationN
     LayoutInflater vi;
     int Resource;
     ViewHolder holder;
-    private List<String> traitsList = new ArrayList<>();
-    private List<String> qtesList = new ArrayList<>();
     private RealisationFragment realisationFragment;
     /**
      * false means the proposal grid may be filled for the selected row.
@@ -491,10 +489,6 @@ public class RealisationSwipeAdapter<T> extends ArraySwipeAdapter<PlanificationN
 
             public void run() {
                 try {
-                    // These adds are not used by the cancel call below. sendPlanification uses
-                    // lists of its own.
-                    traitsList.add(planificationNonRealiseList.get(position).getPlanifTacheInfirmierPK().getNum());
-                    qtesList.add(planificationNonRealiseList.get(position).getQuantite());
                     String heureEnvoi;
                     // Unlike sendPlanification, the hour here keeps its leading zeros once "H" is
                     // removed.
