@@ -245,7 +245,6 @@ public class ClientActivity extends AppCompatActivity {
                 serviceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 serviceSpinner.setAdapter(serviceAdapter);
 
-                mSwipeRefreshLayout.setRefreshing(false);
                 txtTitleService.setText(getString(R.string.tous_les_etages));
 
                 // The server hour is fetched only after a successful list refresh.
