@@ -251,9 +251,9 @@ public class RealisationFragment extends Fragment {
 						MessageLog.MessageInfo(new Exception().getStackTrace(), "maxDate "+maxDate+" newDate "+newDate);						
 						int heure = DateFunction.getHourFromDate(newDate);
 						 // If the current hour is at or after the sheet start and the new hour is
-						 // before it on the same day, the previous sheet date is used. If the new hour equals the
-						 // sheet start while the current hour is before it, the next sheet date is
-						 // used.
+						 // before it on the same day, the previous sheet date is used. If the new
+						 // hour equals the sheet start while the current hour is before it, the
+						 // next sheet date is used.
 						 if(Integer.valueOf(heureNow)>= heureDebutFeuille && heure<heureDebutFeuille && dateToDayNew.equals(dateToDay)){
 					    	dateFeuille = DateFunction.getDateJourMoinsUn(dateFeuilleNow);
 					    }else if(heure == heureDebutFeuille && Integer.valueOf(heureNow)<heureDebutFeuille){
