@@ -1,6 +1,7 @@
 package com.ixsalin.dmiLybia.webservice;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ixsalin.dmiLybia.model.AlerteSigneClinique;
 import com.ixsalin.dmiLybia.model.Authentification;
@@ -49,6 +50,10 @@ public class DossierSoinWSService {
         Authenticator.setDefault(new Authenticator() {
 
             protected PasswordAuthentication getPasswordAuthentication() {
+                // Only a challenge from the service's own host gets the credentials.
+                if (!getRequestingHost().equalsIgnoreCase(Uri.parse(SOAP_ADR).getHost())) {
+                    return null;
+                }
                 return new PasswordAuthentication
                         ("adminWS",
                                 "YOUR_PASSWORD".toCharArray());

@@ -1,5 +1,7 @@
 package com.ixsalin.dmiLybia.webservice;
 
+import android.net.Uri;
+
 import com.ixsalin.dmiLybia.param.Config;
 
 import java.net.Authenticator;
@@ -25,6 +27,10 @@ public class DossierSoinWSServiceAndroid {
         Authenticator.setDefault(new Authenticator() {
 
             protected PasswordAuthentication getPasswordAuthentication() {
+                // Only a challenge from the service's own host gets the credentials.
+                if (!getRequestingHost().equalsIgnoreCase(Uri.parse(Config.SERVEUR_CSYS_CORE).getHost())) {
+                    return null;
+                }
                 return new PasswordAuthentication
                         ("adminWS",
                                 "YOUR_PASSWORD".toCharArray());

@@ -1,5 +1,7 @@
 package com.ixsalin.dmiLybia.webservice;
 
+import android.net.Uri;
+
 import com.ixsalin.dmiLybia.model.AlertTraitement;
 import com.ixsalin.dmiLybia.model.AlerteTraitementPK;
 import com.ixsalin.dmiLybia.model.Client;
@@ -63,14 +65,18 @@ public class ReaWSService {
     /**
      * Builds the endpoint as base + "/dmi-core/ReaWSService?wsdl". For a base "B" that gives
      * "B/dmi-core/ReaWSService?wsdl", and a base ending in '/' produces "//".
-     * Authenticator.setDefault is process-wide: it replaces any earlier default and answers every
-     * HTTP authentication challenge in the app with these credentials, whatever host asks.
+     * Authenticator.setDefault is process-wide: it replaces any earlier default, and answers the
+     * HTTP authentication challenges of the service's own host with these credentials.
      */
     public  static void Connection (String url){
         androidHttpTransportRWS= new HttpTransportSE(url+"/dmi-core/ReaWSService?wsdl");
         Authenticator.setDefault(new Authenticator() {
 
             protected PasswordAuthentication getPasswordAuthentication() {
+                // Only a challenge from the service's own host gets the credentials.
+                if (!getRequestingHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    return null;
+                }
                 return new PasswordAuthentication(
                         "adminWS", "<ws-password>".toCharArray());
             }

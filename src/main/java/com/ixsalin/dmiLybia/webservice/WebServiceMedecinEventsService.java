@@ -1,5 +1,6 @@
 package com.ixsalin.dmiLybia.webservice;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.ixsalin.dmiLybia.model.Antecedent;
@@ -71,10 +72,14 @@ public class WebServiceMedecinEventsService {
         // slash. A base ending in a slash would produce a double slash before dmi-core.
         androidHttpTransportMES = new HttpTransportSE(url + "/dmi-core/WebServiceMedecinEventsService?wsdl");
         // This installs a process-wide default Authenticator and replaces any earlier one. From
-        // here on, it answers HTTP authentication challenges for every java.net connection in the
-        // app, not only for this service.
+        // here on, it answers the HTTP authentication challenges of this service's host, for any
+        // java.net connection in the app, and refuses other hosts.
         Authenticator.setDefault(new Authenticator() {
             protected PasswordAuthentication getPasswordAuthentication() {
+                // Only a challenge from the service's own host gets the credentials.
+                if (!getRequestingHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    return null;
+                }
                 return new PasswordAuthentication("adminWS", "YOUR_PASSWORD".toCharArray());
             }
         });

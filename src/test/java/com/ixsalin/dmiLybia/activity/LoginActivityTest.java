@@ -1,6 +1,7 @@
 package com.ixsalin.dmiLybia.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ixsalin.dmiLybia.R;
 import com.ixsalin.dmiLybia.StandInCase;
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.Authenticator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,6 +50,10 @@ public class LoginActivityTest extends StandInCase {
         assertEquals(ClientActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CLINIQUE, next.getStringExtra("codCli"));
         assertTrue(activity.isFinishing());
+        // The service credentials answer the clinic server's challenges and no other host's.
+        String host = Uri.parse(server.baseUrl()).getHost();
+        assertEquals("adminWS", Authenticator.requestPasswordAuthentication(host, null, 80, "http", "", "basic").getUserName());
+        assertNull(Authenticator.requestPasswordAuthentication("autre.example", null, 80, "http", "", "basic"));
     }
 
     @Test
