@@ -206,11 +206,23 @@ public class InfoActivity extends Activity {
             iconProf.setImageResource(Icon);
 
 
-            // Offline, the age comes from the birth date of the locally cached client.
+            // Offline, the age and the identity lines come from the locally cached client.
             client    	= clientDAO.getClientByNumDossAndCodCli(numDoss, codCli);
 
 
             try {
+                if (client.getDatNai() != null) {
+                    datNai		  =  DateFunction.getDate(client.getDatNai());
+                }
+                if (client.getLibNat() != null) {
+                    libNat 		  =  client.getLibNat();
+                }
+                if (client.getAdrCli() != null) {
+                    adrCli 		  =  client.getAdrCli();
+                }
+                if (client.getNumTel() != null) {
+                    numTel 		  =  client.getNumTel();
+                }
                 String lang = getBaseContext().getResources().getConfiguration().locale.getLanguage();
                 switch (lang) {
                     case "ar":

@@ -151,7 +151,8 @@ public class DossierActivityTest extends StandInCase {
         login("infirmier1", "Soins2024", "E1");
         DossierActivity activity = openLoaded("24000101");
         activity.findViewById(R.id.btnInfo).performClick();
-        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, next(InfoActivity.class)).setup().get();
+        Intent intent = next(InfoActivity.class);
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
         ListView list = info.findViewById(R.id.listView1);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         StringBuilder text = new StringBuilder();
@@ -163,6 +164,15 @@ public class DossierActivityTest extends StandInCase {
         assertTrue(passages, passages.matches("(?s).*Décompensation cardiaque.*24000101.*Fibrillation auriculaire.*23000877.*Cardiologie.*"));
         assertTrue(text.toString(), text.toString().contains("Dr TRABELSI Leila Médecine interne"));
         assertEquals(list.getAdapter().getCount(), new InfoDAO(app).getInfosListByNumDossAndCodCli("24000101", CLINIQUE).size());
+
+        // The server becomes unreachable: the identity lines come from the cached client.
+        System.setProperty("dmi.server", "http://127.0.0.1:9");
+        new CliniqueDAO(app).deleteAllClinique();
+        new CliniqueDAO(app).addListClinique(GetListClinique.getListCliniqueStatique());
+        System.setProperty("dmi.server", server.baseUrl());
+        info = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+        assertEquals("Date Naissance : 12/04/1956 Nationalité : Libyenne", ((TextView) info.findViewById(R.id.txtDateNaissNation)).getText().toString());
+        assertTrue(((TextView) info.findViewById(R.id.txtAdrTel)).getText().toString().contains("Tel : +218 91 234 5678"));
     }
 
     @Test
