@@ -422,6 +422,8 @@ public class LoadingActivity extends Activity {
 
 					antecedentList = WebServiceMedecinEventsService
 							.GetAntecedentAllergieByIdentifiant(identifiant);
+					evenementList = WebServiceMedecinEventsService
+							.getEvenementByDossier(numeroDossier);
 					// Signe Clinique
 					String type = natureType.equals("sur") ? "'1','3','4'"
 							: "'1','G','L','E','7','I','9','A','3'";

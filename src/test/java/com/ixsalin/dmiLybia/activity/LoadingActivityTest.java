@@ -9,6 +9,7 @@ import com.ixsalin.dmiLybia.dao.InfoDAO;
 import com.ixsalin.dmiLybia.dao.LaboDAO;
 import com.ixsalin.dmiLybia.dao.PdfDAO;
 import com.ixsalin.dmiLybia.dao.RadioDAO;
+import com.ixsalin.dmiLybia.model.Dossier;
 import com.ixsalin.dmiLybia.model.Radio;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest extends StandInCase {
@@ -43,6 +45,11 @@ public class LoadingActivityTest extends StandInCase {
             assertFalse(new InfoDAO(app).getInfosListByNumDossAndCodCli(numDoss, CLINIQUE).isEmpty());
             assertFalse(new CourbeDAO(app).getAllCourbeByNumDossAndCodCli(numDoss, CLINIQUE).isEmpty());
         }
+        // the medical events fill the history section of the stored summary
+        StringBuilder sections = new StringBuilder();
+        for (Dossier d : new DossierDAO(app).getDossiersListByNumDossAndCodCli("24000101", CLINIQUE))
+            sections.append(d.getTitre()).append(": ").append(d.getDescription()).append('\n');
+        assertTrue(sections.toString(), sections.toString().matches("(?s).*Histoire de la Maladie: \\[[^\\]]*]\nDyspnée d'effort.*"));
         assertEquals(2, new LaboDAO(app).getAllLaboByNumDossAndCodCli("24000101", CLINIQUE).size());
         assertEquals("Dr TRABELSI Leila", radioDAO.getAllRadioByNumDossAndCodCli("24000101", CLINIQUE).get(0).getMedecin());
         assertEquals("5001_1.png", new PdfDAO(app).getAllPdfByNumDemandeAndCodCli("5001", CLINIQUE).get(0).getPdf());
