@@ -631,7 +631,7 @@ public class RealisationFragment extends Fragment {
 	
 	/**
 	 * Sends one realisation as one-element lists. Nothing is sent for an empty quantity, an
-	 * invalid row, or a patient authorised to leave.
+	 * invalid row, or a patient authorised to leave. A send the service refuses is reported.
 	 */
 	public void sendPlanification(PlanificationNonRealise planif , String heure){
 		
@@ -646,7 +646,8 @@ public class RealisationFragment extends Fragment {
 					numList.add(planif.getPlanifTacheInfirmierPK().getNum());
 					quantiteList.add(planif.getQuantite());
 					
-					ReaWSService.CreatePlusieursRealisation(numList, dateFeuille,heure, quantiteList, user.getUserName());	 		
+					if (!ReaWSService.CreatePlusieursRealisation(numList, dateFeuille,heure, quantiteList, user.getUserName()))
+						Alerte.getAlerte(getActivity(), false, getResources().getString(R.string.failed));
 					
 			}
 		} catch (Exception e) {
