@@ -97,7 +97,8 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
                 holder.txt10.setText(heures.get(9));
                 holder.txt11.setText(heures.get(10));
                 holder.txt12.setText(heures.get(11));
-                // The total columns are width-hidden only in the first half.
+                // The total columns are width-hidden only in the first half; the second half
+                // gives them back their weight.
                 OtherFunction.hideWidth(holder.txtValTot);
                 OtherFunction.hideWidth(holder.txtValTotSec1);
 
@@ -114,6 +115,8 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
                 holder.txt10.setText(heures.get(21));
                 holder.txt11.setText(heures.get(22));
                 holder.txt12.setText(heures.get(23));
+                OtherFunction.changeWeight(holder.txtValTot, 1f);
+                OtherFunction.changeWeight(holder.txtValTotSec1, 1f);
             }
             String traitement = "";
             String designation = "";
@@ -157,6 +160,13 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
             else
                 OtherFunction.showView(holder.linsection);
 
+            // A recycled holder starts with the layout's weights and gravity, which a diet row
+            // changes.
+            OtherFunction.changeWeight(holder.txtTitre, 1f);
+            OtherFunction.changeWeight(holder.txtTitreSec1, 4f);
+            holder.txtTitreSec1.setGravity(Gravity.CENTER);
+            for (View cell : OtherFunction.getViewsByTag((ViewGroup) holder.itemView, "TAG-VIEW"))
+                OtherFunction.changeWeight((TextView) cell, 1f);
             if (feuilleRSArrayList.get(position).getFeuilleRS().size() > 0)
                 if (feuilleRSArrayList.get(position).getFeuilleRS().get(0).getTitre().equalsIgnoreCase("diet")) {
                     OtherFunction.changeWeight(holder.txtTitre, 16f);

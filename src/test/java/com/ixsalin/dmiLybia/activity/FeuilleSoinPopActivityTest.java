@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.ixsalin.dmiLybia.R;
 import com.ixsalin.dmiLybia.StandInCase;
 import com.ixsalin.dmiLybia.adapter.FeuilleRSAdapter;
 import com.ixsalin.dmiLybia.adapter.FeuilleSmallRSAdapter;
+import com.ixsalin.dmiLybia.utils.OtherFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +130,26 @@ public class FeuilleSoinPopActivityTest extends StandInCase {
         // 20 h is planned and not yet given: an empty cell on the planned colour.
         assertEquals("", text(paracetamol.get("20")));
         assertEquals(app.getResources().getColor(R.color.planif_bg), ((ColorDrawable) paracetamol.get("20").getBackground()).getColor());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port")
+    public void aSmallScreenRowReusedAfterTheDietKeepsItsCellsAndTotal() {
+        RecyclerView grid = openSheet().findViewById(R.id.rvFeuille);
+        FeuilleSmallRSAdapter adapter = (FeuilleSmallRSAdapter) grid.getAdapter();
+        // The first row stands for a diet row (the sheet title of a regime prescription).
+        adapter.getItems().get(0).getFeuilleRS().get(0).setTitre("Diet");
+        // As a scroll does: the holder of the diet row is bound again to another row.
+        FeuilleSmallRSAdapter.MyViewHolder holder = adapter.onCreateViewHolder(grid, 0);
+        View row = ((RecyclerView.ViewHolder) holder).itemView;
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        for (View cell : OtherFunction.getViewsByTag((ViewGroup) row, "TAG-VIEW"))
+            assertEquals(1f, ((LinearLayout.LayoutParams) cell.getLayoutParams()).weight, 0f);
+        // The second half shows the total column that the first half hid.
+        adapter.updateEtat("second");
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(1f, ((LinearLayout.LayoutParams) row.findViewById(R.id.txtValTot).getLayoutParams()).weight, 0f);
     }
 
     @Test
